@@ -1,0 +1,5 @@
+package app.main;
+
+public interface MainCallback {
+    void start();
+}

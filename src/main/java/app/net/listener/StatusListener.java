@@ -1,0 +1,6 @@
+package app.net.listener;
+
+public interface StatusListener {
+
+    void onStatus(int status);
+}

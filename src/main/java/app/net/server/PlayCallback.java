@@ -1,0 +1,9 @@
+package app.net.server;
+
+public interface PlayCallback {
+
+    void onSuccess();
+
+    void onFailure();
+
+}

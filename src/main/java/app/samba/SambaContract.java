@@ -1,0 +1,9 @@
+package app.samba;
+
+/**
+ * Samba Contract
+ */
+
+public interface SambaContract {
+    void destroy();
+}

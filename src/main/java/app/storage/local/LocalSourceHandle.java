@@ -1,0 +1,5 @@
+package app.storage.local;
+
+public interface LocalSourceHandle {
+
+}

@@ -1,0 +1,5 @@
+package app.storage.remote;
+
+public interface RemoteSource {
+
+}
