@@ -24,7 +24,7 @@ import com.alvilin.newfilebrowser.activity.file.FileActivity;
 import com.alvilin.newfilebrowser.entity.BaseFileEntity;
 
 import i.b.a.m.u.k_2;
-import common.view.DisplayUtils;
+import app.common.android.support.utils.DisplayUtils;
 
 import app.binding.RoundedItemBinding;
 import app.media.cache.MimeTypeManager;

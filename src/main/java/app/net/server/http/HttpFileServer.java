@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.common.base.android.util.DisplayUtils;
+import app.common.android.support.utils.DisplayUtils;
 import app.media.cache.ThreadPoolManager;
 import app.storage.remote.RemoteSource;
 import app.storage.remote.samba.SambaSource;

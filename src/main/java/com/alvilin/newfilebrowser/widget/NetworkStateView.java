@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.alvilin.newfilebrowser.R;
 
-import app.shared.utils.ui.display.DisplayUtils;
+import app.common.android.support.utils.DisplayUtils;
 
 /**
  * An icon for the current network type, refreshed on every connectivity broadcast.

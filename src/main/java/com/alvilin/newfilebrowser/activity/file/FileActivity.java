@@ -24,7 +24,7 @@ import com.alvilin.newfilebrowser.widget.DateTextView;
 import com.alvilin.newfilebrowser.widget.NetworkStateView;
 import com.umeng.analytics.MobclickAgent;
 
-import app.common.core.util.helper.DisplayUtils;
+import app.common.android.support.utils.DisplayUtils;
 import app.binding.NetworkBrowserBinding;
 import app.data.FileListLoader;
 import app.filebrowser.browser.data.LoadFilesTask;

@@ -42,7 +42,7 @@ import app.storage.remote.samba.SambaSource;
 import app.alvilin.ConfigLoadCallback;
 import app.alvilin.AlvilinVideoEvent;
 import app.alvilin.AlvilinVideoInstaller;
-import app.util.DisplayUtils;
+import app.common.android.support.utils.DisplayUtils;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

@@ -18,7 +18,7 @@ import com.alvilin.newfilebrowser.R;
 import app.browser.core.binding.LayoutPrivacyDialogBinding;
 import app.browser.core.data.PreferenceStore;
 import app.media.cache.AppInitHelper;
-import app.common.core.base.util.DisplayUtils;
+import app.common.android.support.utils.DisplayUtils;
 
 /**
  * Consent dialog. Accepting stores KEY_PRIVACY as true in the "Settings" store and then runs app

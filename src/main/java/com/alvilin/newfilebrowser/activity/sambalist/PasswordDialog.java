@@ -26,7 +26,7 @@ import app.samba.PasswordDialogListener;
 import app.samba.SambaPasswordCheck;
 import app.binding.EditBinding;
 import app.media.cache.ThreadPoolManager;
-import app.common.ui.display.util.DisplayUtils;
+import app.common.android.support.utils.DisplayUtils;
 
 /**
  * Password prompt for a Samba share. init must run before show, because it sets the content view,

@@ -18,7 +18,7 @@ import app.media.cache.ThreadPoolManager;
 import i.f.a.e.f.download.DownloadListener;
 import i.b.a.h_2;
 import i.b.a.m.u.k_2;
-import app.shared.utils.ui.display.DisplayUtils;
+import app.common.android.support.utils.DisplayUtils;
 
 /**
  * Downloads and installs the video app with a progress bar. Dismissing the dialog by any path

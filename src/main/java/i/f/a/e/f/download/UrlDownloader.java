@@ -10,7 +10,7 @@ import java.net.HttpURLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.common.base.support.utils.DisplayUtils;
+import app.common.android.support.utils.DisplayUtils;
 
 public class UrlDownloader implements Downloader {
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 
-import app.common.base.support.utils.DisplayUtils;
+import app.common.android.support.utils.DisplayUtils;
 
 public class FetchTask implements Runnable {
     public final String url;
