@@ -11,6 +11,7 @@ import app.storage.local.LocalSourceHandle;
 import app.storage.remote.RemoteSource;
 import app.storage.remote.samba.SambaSource;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -43,13 +44,29 @@ public class FileManager {
         localSource = LocalFileSource.getInstance(this.context);
         AppInitHelper.getTaskManager(this.context);
         sambaSource = AppInitHelper.getCacheManager(this.context);
-        ((LocalFileSource) localSource).statusListener = new NotifyingFileListener(this);
-        ((SambaSource) sambaSource).statusListener = new SimpleFileListener(this);
+        ((LocalFileSource) localSource).listener = new NotifyingFileListener(this);
+        ((SambaSource) sambaSource).listener = new SimpleFileListener(this);
     }
 
     public List<BaseFileEntity> getSambaEntries() {
         // Returns the source's own list, so changes to it show through.
         return ((SambaSource) sambaSource).entries;
+    }
+
+    /**
+     * A local path (pathType 1) is valid while it exists on a mounted volume; other paths always
+     * are.
+     */
+    public boolean isValidPath(int pathType, String path) {
+        if (pathType != 1) {
+            return true;
+        }
+        for (BaseFileEntity volume : ((LocalFileSource) localSource).entries) {
+            if (path.equals(volume.path) || path.startsWith(volume.path + "/")) {
+                return new File(path).exists();
+            }
+        }
+        return false;
     }
 
     public static FileManager getInstance(Context context) {

@@ -3,6 +3,8 @@ package app.data;
 import app.filebrowser.model.ContentChangedEvent;
 import app.net.listener.StatusListener;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Relays each status code to all registered listeners, then posts a change event.
  */
@@ -17,6 +19,6 @@ public class NotifyingFileListener implements StatusListener {
     public void onStatus(int code) {
         FileManager.notifyListeners(manager, code);
         // Posted after every listener has returned, with no status code attached.
-        n.a.a.c.b().f(new ContentChangedEvent());
+        EventBus.getDefault().post(new ContentChangedEvent());
     }
 }

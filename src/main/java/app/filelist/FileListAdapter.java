@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvilin.newfilebrowser.R;
-import com.alvilin.newfilebrowser.activity.file.FileActivity;
 import com.alvilin.newfilebrowser.entity.BaseFileEntity;
 
 import i.b.a.m.u.k_2;
@@ -48,7 +47,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
     public ThreadPoolManager executors;
 
     public interface ItemClickListener {
-
+        void onItemClick(BaseFileEntity entity);
     }
 
     public FileListAdapter(Context context) {
@@ -71,12 +70,10 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         // its current position.
         final BaseFileEntity entity = files.get(position);
         holder.nameView.setText(entity.fileName);
-        // itemClickListener must be a FileActivity.ItemClickHandler, because the cast runs on
-        // every click.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((FileActivity.ItemClickHandler) itemClickListener).activity.handleItemClick(entity);
+                itemClickListener.onItemClick(entity);
             }
         });
         holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -230,7 +227,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         public ImageView thumbnail;
 
         public FileViewHolder(RoundedItemBinding binding) {
-            super(binding.root());
+            super(binding.root);
             thumbnail = binding.cover;
             nameView = binding.caption;
         }

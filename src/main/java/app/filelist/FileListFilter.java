@@ -18,7 +18,7 @@ public class FileListFilter implements ListenerHandle {
      * The list returned by filter is sorted in place, so it must be mutable; directories come
      * first, then path order.
      */
-    public void filterAndSort(List<BaseFileEntity> files) {
+    public void onFilesLoaded(List<BaseFileEntity> files) {
         files = presenter.fileManager.filter(files);
         Collections.sort(files, presenter.fileComparator);
         presenter.view.updateData(files);

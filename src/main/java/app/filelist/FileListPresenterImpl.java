@@ -8,8 +8,8 @@ import java.util.Comparator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import n.a.a.m_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.data.FileManager;
@@ -38,10 +38,10 @@ public class FileListPresenterImpl implements FileListPresenter {
     @Override
     public void destroy() {
         executor.shutdownNow();
-        n.a.a.c.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ContentChangedEvent event) {
         // selectedEntity must be set before any event arrives; only local (pathType 1) directories
         // are checked.

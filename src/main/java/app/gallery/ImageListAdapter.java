@@ -53,7 +53,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
             SambaFileEntity sambaEntity = (SambaFileEntity) entity;
             ServerHandle server = AppInitHelper.getTaskManager(context.getApplicationContext());
             RemoteSource source = AppInitHelper.getCacheManager(context.getApplicationContext());
-            ((HttpFileServer) server).setSambaSource(source);
+            ((HttpFileServer) server).sambaSource = source;
             ((HttpFileServer) server).playFile(sambaEntity, new EmptyPlayCallback());
             i.b.a.b.d(context).p(sambaEntity.getPlayPath()).d
                     (k_2.a_4)
@@ -72,7 +72,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
         public ImageView imageView;
 
         public ImageViewHolder(IconBinding binding) {
-            super(binding.root());
+            super(binding.root);
             imageView = binding.icon;
         }
     }

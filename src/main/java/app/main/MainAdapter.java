@@ -174,8 +174,8 @@ public class MainAdapter extends RecyclerView.Adapter {
         public DeviceViewHolder(CardBinding binding) {
             super(binding.root);
             this.typeIcon = binding.icon;
-            this.titleView = binding.subtitle;
-            this.descriptionView = binding.title;
+            this.titleView = binding.title;
+            this.descriptionView = binding.subtitle;
         }
     }
 }

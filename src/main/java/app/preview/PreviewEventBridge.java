@@ -15,17 +15,17 @@ public class PreviewEventBridge implements ImagePreviewCallback {
     }
 
     @Override
-    public void showCustomerServiceImage(String url, int code) {
+    public void onImagePreview(String url, int code) {
         presenter.view.showCustomerServiceImage(url, code);
     }
 
     @Override
-    public void showBackgroundImage(String url, int code) {
+    public void onBackgroundImage(String url, int code) {
         presenter.view.showBackgroundImage(url, code);
     }
 
     @Override
-    public void showQRCodeImage(String title, String imageUrl) {
+    public void onQRCodeImage(String title, String imageUrl) {
         presenter.view.showQRCodeImage(title, imageUrl);
     }
 }

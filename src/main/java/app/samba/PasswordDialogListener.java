@@ -1,13 +1,13 @@
 package app.samba;
 
 import com.alvilin.newfilebrowser.activity.sambalist.PasswordDialog;
-import com.alvilin.newfilebrowser.activity.sambalist.SambaListActivity;
+import com.alvilin.newfilebrowser.activity.sambalist.ItemClickListener;
 
 public class PasswordDialogListener implements PasswordDialog.OnConfirmListener {
     public final PasswordDialog dialog;
-    public final SambaListActivity.ItemClickListener activityBinding;
+    public final ItemClickListener activityBinding;
 
-    public PasswordDialogListener(SambaListActivity.ItemClickListener itemClickListener, PasswordDialog dialog) {
+    public PasswordDialogListener(ItemClickListener itemClickListener, PasswordDialog dialog) {
         this.activityBinding = itemClickListener;
         this.dialog = dialog;
     }

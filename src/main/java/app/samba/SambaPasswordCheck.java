@@ -54,7 +54,7 @@ public class SambaPasswordCheck implements Runnable {
                             MobclickAgent.onEventObject(SambaPasswordCheck.this.dialogHost.activityBinding.activity.getApplicationContext(), "pwd_error", AppInitHelper.getDeviceInfo(SambaPasswordCheck.this.dialogHost.activityBinding.activity.getApplicationContext()));
                         }
                     };
-                    threadPoolManager.handler.post(errorTask);
+                    threadPoolManager.mainHandler.post(errorTask);
                 }
 
             }

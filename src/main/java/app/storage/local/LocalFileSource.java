@@ -45,6 +45,17 @@ public class LocalFileSource implements LocalSourceHandle {
 		this.context.getApplicationContext().registerReceiver(mountReceiver, filter);
 	}
 
+	public static LocalFileSource getInstance(Context context) {
+		if (instance == null) {
+			synchronized (LocalFileSource.class) {
+				if (instance == null) {
+					instance = new LocalFileSource(context);
+				}
+			}
+		}
+		return instance;
+	}
+
     public BroadcastReceiver mountReceiver = new BroadcastReceiver() {
 
         @Override

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.net.listener.StatusListener;
 import app.storage.remote.RemoteSource;
-import app.files.core.prefs.CredentialStore;
+import app.browser.core.data.PreferenceStore;
 
 import com.alvilin.newfilebrowser.entity.BaseFileEntity;
 import com.alvilin.newfilebrowser.entity.SambaFileEntity;
@@ -31,7 +31,7 @@ public class SambaSource implements RemoteSource {
 
     public StatusListener listener;
 
-    public CredentialStore credentialStore;
+    public PreferenceStore credentialStore;
 
     public ExecutorService executor;
 
@@ -44,7 +44,7 @@ public class SambaSource implements RemoteSource {
         this.context = context.getApplicationContext();
         executor = Executors.newFixedThreadPool(50);
 
-        credentialStore = new CredentialStore(this.context, "p");
+        credentialStore = new PreferenceStore(this.context, "p");
     }
 
     public void configureJcifs() {
@@ -64,7 +64,7 @@ public class SambaSource implements RemoteSource {
         System.setProperty("jcifs.smb.client.maxVersion", "" + DialectVersion.SMB311);
     }
 
-    public final SambaFileEntity toEntity(SmbFile smbFile, String parentPath) {
+    public final SambaFileEntity createEntity(SmbFile smbFile, String parentPath) {
 
         String name = smbFile.getPath();
 

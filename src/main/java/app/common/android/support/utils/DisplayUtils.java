@@ -91,22 +91,21 @@ public final class DisplayUtils {
     }
 
     /**
-     * A focused card is zoomed and drawn above its neighbours.
+     * A focused card is zoomed and raised, so that it draws above its neighbours.
      */
     public static void showFocus(View view) {
-        view.bringToFront();
-        zoomIn(view);
+        view.animate().scaleX(1.1f).scaleY(1.1f).translationZ(10f).setDuration(150).start();
     }
 
     public static void hideFocus(View view) {
-        zoomOut(view);
+        view.animate().scaleX(1.0f).scaleY(1.0f).translationZ(0f).setDuration(150).start();
     }
 
     /**
-     * Bytes as gigabytes with one decimal, without the unit: 1610612736 gives "1.5".
+     * Bytes as gigabytes with two decimals, without the unit: 1610612736 gives "1.50".
      */
     public static String formatSize(long bytes) {
-        return String.format(Locale.US, "%.1f", bytes / (1024.0 * 1024.0 * 1024.0));
+        return String.format(Locale.US, "%.2f", bytes / (1024.0 * 1024.0 * 1024.0));
     }
 
     /**

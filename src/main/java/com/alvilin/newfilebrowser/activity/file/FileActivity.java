@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 import app.common.android.support.utils.DisplayUtils;
 import app.binding.NetworkBrowserBinding;
 import app.data.FileListLoader;
-import app.filebrowser.browser.data.LoadFilesTask;
+import app.data.FileManager;
 import app.media.cache.AppInitHelper;
 import app.media.cache.AudioPlayCallback;
 import app.media.cache.FileOperationListener;
@@ -40,10 +40,10 @@ import app.net.server.ServerHandle;
 import app.net.server.http.HttpFileServer;
 import app.filebrowser.model.EmptyModel;
 import app.filelist.FileListAdapter;
+import app.filelist.FileListFilter;
 import app.filelist.FileListPresenter;
 import app.filelist.FileListPresenterImpl;
 import app.filelist.FileListView;
-import app.filebrowser.browser.ui.filelist.LoadCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ public class FileActivity extends FragmentActivity implements FileListView {
             HttpFileServer server = (HttpFileServer) serverHandle;
             // The server's remoteSource is set on every play, before playFile, so playback always
             // uses the current cache manager.
-            server.remoteSource = source;
+            server.sambaSource = source;
             server.playFile(file, new AudioPlayCallback(context, file, listener));
           } else {
             DisplayUtils.openAudio(context, entity.path);
@@ -154,7 +154,7 @@ public class FileActivity extends FragmentActivity implements FileListView {
             ServerHandle serverHandle = AppInitHelper.getTaskManager(context);
             RemoteSource source = AppInitHelper.getCacheManager(context);
             HttpFileServer server = (HttpFileServer) serverHandle;
-            server.remoteSource = source;
+            server.sambaSource = source;
             server.playFile(file, new VideoPlayCallback(context, file, listener));
           } else {
             DisplayUtils.openVideo(context, entity.path);
@@ -203,12 +203,12 @@ public class FileActivity extends FragmentActivity implements FileListView {
    */
   public void initContract() {
     FileListPresenterImpl presenter = new FileListPresenterImpl(this, this);
-    BaseFileEntity entity = presenter.currentEntity = mBaseFileEntity;
-    FileListLoader loader = presenter.loader;
+    BaseFileEntity entity = presenter.selectedEntity = mBaseFileEntity;
+    FileManager loader = presenter.fileRepository;
     ExecutorService executor = presenter.executor;
-    LoadCallback callback = new LoadCallback(presenter);
+    FileListFilter callback = new FileListFilter(presenter);
     // 在后台加载目录内容
-    executor.execute(new LoadFilesTask(loader, entity, callback));
+    executor.execute(new FileListLoader(loader, entity, callback));
     EventBus.getDefault().register(presenter);
   }
 

@@ -18,11 +18,11 @@ import com.alvilin.newfilebrowser.R;
 import com.alvilin.newfilebrowser.entity.BaseFileEntity;
 
 import app.binding.PagerBinding;
-import app.filebrowser.browser.data.media.FileTypeHelper;
 import app.gallery.ImageListAdapter;
 import app.gallery.ImageListPresenter;
 import app.gallery.ImageListPresenterImpl;
 import app.gallery.ImageListView;
+import app.media.cache.CacheHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,9 +90,9 @@ public class ImageViewerActivity
     ImageListPresenterImpl presenter = new ImageListPresenterImpl(this, this);
     String intentPath = mIntentPath;
     List<BaseFileEntity> entities = mBaseFileEntities;
-    presenter.imagePath = intentPath;
+    presenter.title = intentPath;
     presenter.allFiles = entities;
-    FileTypeHelper helper = presenter.fileTypeHelper;
+    CacheHolder helper = presenter.fileManager;
     ArrayList<BaseFileEntity> images = new ArrayList<>();
     int selectedIndex = 0;
     int imageIndex = 0;
@@ -107,8 +107,8 @@ public class ImageViewerActivity
         imageIndex++;
       }
     }
-    presenter.images = images;
-    presenter.currentIndex = selectedIndex;
+    presenter.currentFiles = images;
+    presenter.position = selectedIndex;
     presenter.view.show(images, selectedIndex);
   }
 

@@ -32,8 +32,8 @@ import com.umeng.analytics.MobclickAgent;
 import app.binding.GridBinding;
 import app.main.MainAdapter;
 import app.main.MainCallback;
-import app.main.MainConfigListener;
 import app.main.MainPresenter;
+import app.main.MainRouter;
 import app.main.MainView;
 import app.main.StoragePermissions;
 import app.media.cache.AppInitHelper;
@@ -41,7 +41,7 @@ import app.storage.remote.samba.HostProbeTask;
 import app.storage.remote.samba.SambaSource;
 import app.alvilin.ConfigLoadCallback;
 import app.alvilin.AlvilinVideoEvent;
-import app.alvilin.AlvilinVideoInstaller;
+import app.browser.core.data.install.AlvilinVideoInstaller;
 import app.common.android.support.utils.DisplayUtils;
 
 import java.io.BufferedReader;
@@ -110,17 +110,17 @@ public class MainActivity extends FragmentActivity implements MainView {
         // P层
         MainPresenter presenter = new MainPresenter(this, this);
         // The status listener is attached before the probes are queued and before loadData runs.
-        presenter.fileManager.listeners.add(presenter.statusListener);
+        presenter.dataManager.listeners.add(presenter.refreshListener);
 
         // 重置局域网扫描线程池
-        SambaSource sambaSource = (SambaSource) presenter.fileManager.remoteSource;
+        SambaSource sambaSource = (SambaSource) presenter.dataManager.sambaSource;
         // The pool is swapped under the same class lock that the probe loop checks. shutdownNow
         // interrupts probes still running from an earlier start, and clearing hosts makes the
         // found list start empty.
         synchronized (SambaSource.class) {
             sambaSource.executor.shutdownNow();
             sambaSource.executor = Executors.newFixedThreadPool(50);
-            sambaSource.hosts.clear();
+            sambaSource.entries.clear();
         }
 
         // 获取本机 IPv4 地址
@@ -187,12 +187,12 @@ public class MainActivity extends FragmentActivity implements MainView {
         }
         // This is called after the probes are queued, so a scan is already under way when loading
         // starts.
-        presenter.loadData();
+        presenter.loadEntries();
 
         // 获取视频入口配置
-        AlvilinVideoInstaller installer = presenter.alvilinVideoInstaller;
-        installer.configListener = new MainConfigListener(presenter);
-        installer.httpClient.get("https://appstore.launcher.example/api/fileManager/config",
+        AlvilinVideoInstaller installer = presenter.routerBinder;
+        installer.configListener = new MainRouter(presenter);
+        installer.httpClient.fetchWithCacheControl("https://appstore.launcher.example/api/fileManager/config",
                 DisplayUtils.toCacheTime(86400), new ConfigLoadCallback(installer));
     }
 
@@ -582,7 +582,7 @@ public class MainActivity extends FragmentActivity implements MainView {
                     mAdapter.notifyDataSetChanged();
                 } else {
                     // 局部
-                    mAdapter.refreshItem(index);
+                    mAdapter.notifyItemChanged(index);
                 }
             }
         });

@@ -107,7 +107,7 @@ public class PasswordDialog extends Dialog {
                     // This must come before setContentView, because Android rejects window
                     // features requested after content is added.
                     requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    setContentView(binding.rootView);
+                    setContentView(binding.root);
 
                     // 759×436 dp, anchored to the top and 15 dp down. The layout listener below
                     // later switches it between this and centred.

@@ -71,8 +71,8 @@ public class SambaListActivity extends FragmentActivity implements SambaView {
      */
     public void initContract() {
         SambaPresenter presenter = new SambaPresenter(this, this);
-        presenter.deviceManager.listeners.add(presenter.deviceListener);
-        presenter.view.updateMountDevices(presenter.deviceManager.getMountDevices());
+        presenter.dataManager.listeners.add(presenter.mountListener);
+        presenter.view.updateMountDevices(presenter.dataManager.getSambaEntries());
     }
 
     /**

@@ -18,6 +18,7 @@ import app.browser.background.BackgroundView;
 import app.browser.background.BackgroundCallback;
 import app.browser.background.BackgroundPresenter;
 import app.binding.ThumbnailBinding;
+import app.common.android.support.utils.DisplayUtils;
 import app.info.links.ImageCache;
 import app.info.links.WikiLinkCallback;
 import app.media.cache.AppInitHelper;
@@ -42,10 +43,10 @@ public class WikiActivity extends FragmentActivity implements BackgroundView {
     // Requests the tutorial data; the result reaches the presenter through the callbacks.
     public void initContract() {
         BackgroundPresenter presenter = new BackgroundPresenter(this, this);
-        ImageCache imageCache = presenter.imageCache;
+        ImageCache imageCache = presenter.backgroundManager;
         BackgroundCallback callback = new BackgroundCallback(presenter);
-        imageCache.client.request(i.c.a.a.b.b.F(imageCache.baseUrl, "http://cdn.app.example/tutorials"),
-                i.c.a.a.b.b.H(86400), new WikiLinkCallback(imageCache, callback));
+        imageCache.client.fetchWithCacheControl(i.c.a.a.b.b.F(imageCache.baseUrl, "http://cdn.app.example/tutorials"),
+                DisplayUtils.toCacheTime(86400), new WikiLinkCallback(imageCache, callback));
     }
 
     /**

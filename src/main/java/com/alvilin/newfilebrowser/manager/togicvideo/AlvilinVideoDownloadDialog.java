@@ -11,9 +11,9 @@ import android.view.WindowManager;
 import com.alvilin.newfilebrowser.R;
 import com.alvilin.newfilebrowser.activity.main.entity.AlvilinVideoEntity;
 
+import app.browser.core.data.install.AlvilinVideoInstaller;
 import app.core.base.binding.VideoDownloadDialogBinding;
 import app.core.base.manager.video.VideoDownloadTask;
-import app.core.base.manager.video.VideoAppInstaller;
 import app.media.cache.ThreadPoolManager;
 import i.f.a.e.f.download.DownloadListener;
 import i.b.a.h_2;
@@ -27,7 +27,7 @@ import app.common.android.support.utils.DisplayUtils;
 public class AlvilinVideoDownloadDialog extends Dialog {
 
     private Context mContext;
-    private VideoAppInstaller mAlvilinVideoManager;
+    private AlvilinVideoInstaller mAlvilinVideoManager;
     private AlvilinVideoEntity mBaseMainEntity;
     private ThreadPoolManager mThreadPool;
     private VideoDownloadDialogBinding mBinding;
@@ -36,7 +36,7 @@ public class AlvilinVideoDownloadDialog extends Dialog {
         super(context, R.style.DialogTranslucentNoTitle);
         mContext = context;
         mThreadPool = ThreadPoolManager.getInstance();
-        mAlvilinVideoManager = VideoAppInstaller.getInstance(mContext);
+        mAlvilinVideoManager = AlvilinVideoInstaller.getInstance(mContext);
         mBinding = VideoDownloadDialogBinding.inflate(getLayoutInflater());
     }
 

@@ -1,0 +1,23 @@
+package i.d.a;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+
+/**
+ * Stand-in for the embedded HTTP server's listening socket.
+ */
+public class j_2 {
+    public final ServerSocket socket;
+
+    public j_2(ServerSocket socket) {
+        this.socket = socket;
+    }
+
+    public void stop() {
+        try {
+            socket.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}
