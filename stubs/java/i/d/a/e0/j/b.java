@@ -5,8 +5,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Stand-in for the embedded HTTP server's pump: writes the head, then the response's length in
- * bytes from the stream, then ends the response.
+ * Stand-in for the embedded HTTP server's pump: writes the head when it is made, then, when it
+ * runs, the response's length in bytes from the stream, and ends the response.
  */
 public class b implements Runnable {
     public final l_2 response;
@@ -16,11 +16,11 @@ public class b implements Runnable {
         this.response = response;
         this.in = in;
         response.pumping = true;
+        response.e();
     }
 
     @Override
     public void run() {
-        response.e();
         byte[] buffer = new byte[65536];
         long left = response.b;
         try {
