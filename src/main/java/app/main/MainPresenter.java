@@ -42,7 +42,7 @@ public class MainPresenter implements MainCallback {
     @Override
     public void start() {
         if (videoEntity != null && videoEntity.isHide) {
-            videoEntity.isHide = true;
+            videoEntity.isHide = false;
             entities.add(entities.size(), videoEntity);
             view.updateView(entities, entities.size());
         }

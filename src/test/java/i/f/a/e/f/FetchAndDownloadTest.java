@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.alvilin.newfilebrowser.AppTestCase;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -29,13 +31,10 @@ import i.f.a.e.f.fetch.StringFetcher;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** J19: the fetch and download calls against a server on loopback. */
-@RunWith(RobolectricTestRunner.class)
-public class FetchAndDownloadTest {
+public class FetchAndDownloadTest extends AppTestCase {
     private static final byte[] BIG = new byte[300_000];
 
     private HttpServer server;
