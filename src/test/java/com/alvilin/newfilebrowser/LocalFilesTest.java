@@ -49,6 +49,7 @@ public class LocalFilesTest extends AppTestCase {
 
     @BeforeClass
     public static void mountVolume() throws Exception {
+        unmountVolume();
         VOLUME.mkdirs();
         run("mount", "-t", "tmpfs", "-o", "size=4m", "tmpfs", VOLUME.getPath());
         for (String folder : new String[] {"b", "A", "empty", "A/inner"}) {
@@ -58,13 +59,15 @@ public class LocalFilesTest extends AppTestCase {
             Files.write(new File(VOLUME, file).toPath(), new byte[] {1, 2, 3});
         }
         Files.copy(new File("src/main/res/drawable/ic_image.png").toPath(), new File(VOLUME, "p.png").toPath());
+        Files.copy(new File("stubs/vendor/files/appstore.launcher.example/download/livevideo.apk").toPath(),
+                new File(VOLUME, "app.apk").toPath());
         Files.copy(new File("src/main/res/drawable/ic_audio.png").toPath(), new File(VOLUME, "q.png").toPath());
     }
 
     @AfterClass
     public static void unmountVolume() throws Exception {
         if (Files.readString(new File("/proc/mounts").toPath()).contains(VOLUME.getPath())) {
-            run("umount", VOLUME.getPath());
+            run("umount", "-l", VOLUME.getPath());
         }
     }
 
@@ -202,17 +205,19 @@ public class LocalFilesTest extends AppTestCase {
             main.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
         }
         FileActivity files = open(VOLUME.getPath());
-        assertEquals("[A][b][empty][doc.txt][p.png][q.png][tool.apk][v.mp4][x.mp3]", names(files));
+        assertEquals("[A][b][empty][app.apk][doc.txt][p.png][q.png][tool.apk][v.mp4][x.mp3]", names(files));
+        // an APK's own icon is cached beside it
+        assertTrue(await(() -> new File(VOLUME, ".temp_app.apk.png").isFile(), 5000));
 
-        grid(files).getChildAt(8).performClick();
+        grid(files).getChildAt(9).performClick();
         await(() -> false, 100);
         assertEquals("This file cannot be opened", ShadowToast.getTextOfLatestToast());
 
         addApp("audio/*");
         addApp("video/*");
         addApp("application/vnd.android.package-archive");
-        String[][] expected = {{"8", "audio/*", "x.mp3"}, {"7", "video/*", "v.mp4"},
-                {"6", "application/vnd.android.package-archive", "tool.apk"}};
+        String[][] expected = {{"9", "audio/*", "x.mp3"}, {"8", "video/*", "v.mp4"},
+                {"7", "application/vnd.android.package-archive", "tool.apk"}};
         for (String[] file : expected) {
             grid(files).getChildAt(Integer.parseInt(file[0])).performClick();
             Intent view = shadowOf(app).getNextStartedActivity();
@@ -220,7 +225,7 @@ public class LocalFilesTest extends AppTestCase {
             assertEquals(file[1], view.getType());
             assertEquals(Uri.fromFile(new File(VOLUME, file[2])), view.getData());
         }
-        grid(files).getChildAt(3).performClick();
+        grid(files).getChildAt(4).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
