@@ -1,10 +1,13 @@
 package com.alvilin.newfilebrowser;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,7 +25,11 @@ import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvilin.newfilebrowser.activity.file.FileActivity;
 import com.alvilin.newfilebrowser.activity.main.MainActivity;
+import com.alvilin.newfilebrowser.entity.BaseFileEntity;
 
 import app.browser.core.data.install.AlvilinVideoInstaller;
 import app.browser.core.service.storage.samba.config.SambaConfig;
@@ -106,6 +113,38 @@ public abstract class AppTestCase {
         ResolveInfo found = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
         launcher.setClassName(app, found.activityInfo.name);
         return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+    }
+
+    /**
+     * Opens a folder screen on the entity, as a click on it does, once its listing has loaded.
+     */
+    protected FileActivity browse(BaseFileEntity entity) throws InterruptedException {
+        Intent intent = new Intent(app, FileActivity.class).putExtra(FileActivity.EXTRA_CONFIG, entity);
+        FileActivity activity = Robolectric.buildActivity(FileActivity.class, intent).setup().get();
+        View loading = activity.findViewById(R.id.load_icon);
+        assertTrue(await(() -> loading.getVisibility() == View.GONE, 20000));
+        return activity;
+    }
+
+    protected static RecyclerView grid(FileActivity activity) {
+        return activity.findViewById(R.id.hgv_file);
+    }
+
+    /**
+     * Installs an app with an activity for the action and, when given, the MIME type of file and
+     * http data.
+     */
+    protected void addActivity(String packageName, String action, String type) throws Exception {
+        ComponentName component = new ComponentName(packageName, packageName + ".Open");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (type != null) {
+            filter.addDataScheme("file");
+            filter.addDataScheme("http");
+            filter.addDataType(type);
+        }
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
     /**

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -72,16 +70,7 @@ public class LocalFilesTest extends AppTestCase {
     }
 
     private FileActivity open(String path) throws InterruptedException {
-        Intent intent = new Intent(app, FileActivity.class)
-                .putExtra(FileActivity.EXTRA_CONFIG, new LocalFileEntity(path, 1));
-        FileActivity activity = Robolectric.buildActivity(FileActivity.class, intent).setup().get();
-        View loading = activity.findViewById(R.id.load_icon);
-        assertTrue(await(() -> loading.getVisibility() == View.GONE, 10000));
-        return activity;
-    }
-
-    private static RecyclerView grid(FileActivity activity) {
-        return activity.findViewById(R.id.hgv_file);
+        return browse(new LocalFileEntity(path, 1));
     }
 
     private static String names(FileActivity activity) {
@@ -183,21 +172,6 @@ public class LocalFilesTest extends AppTestCase {
         assertTrue(await(() -> ((ImageView) pages.getChildAt(0).findViewById(R.id.iv_image)).getDrawable() != null, 10000));
     }
 
-    private void addApp(String type) {
-        ComponentName player = new ComponentName("com.example.player", "com.example.player.Open");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(player);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("file");
-        filter.addDataScheme("http");
-        try {
-            filter.addDataType(type);
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(player, filter);
-    }
-
     @Test
     public void audioVideoAndApksOpenTheirAppsAndDocumentsNothing() throws Exception {
         MainActivity main = launch();
@@ -213,9 +187,9 @@ public class LocalFilesTest extends AppTestCase {
         await(() -> false, 100);
         assertEquals("This file cannot be opened", ShadowToast.getTextOfLatestToast());
 
-        addApp("audio/*");
-        addApp("video/*");
-        addApp("application/vnd.android.package-archive");
+        addActivity("com.example.player", Intent.ACTION_VIEW, "audio/*");
+        addActivity("com.example.player", Intent.ACTION_VIEW, "video/*");
+        addActivity("com.example.installer", Intent.ACTION_VIEW, "application/vnd.android.package-archive");
         String[][] expected = {{"9", "audio/*", "x.mp3"}, {"8", "video/*", "v.mp4"},
                 {"7", "application/vnd.android.package-archive", "tool.apk"}};
         for (String[] file : expected) {

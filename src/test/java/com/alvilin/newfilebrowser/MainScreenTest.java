@@ -28,7 +28,6 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.data.FileManager;
 import app.media.cache.MimeTypeManager;
 import app.privacy.PrivacyLoader;
 import app.privacy.PrivacyPresenter;

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -61,17 +59,6 @@ public class SambaTest extends AppTestCase {
         return host;
     }
 
-    private FileActivity browse(SambaFileEntity entity) throws InterruptedException {
-        Intent intent = new Intent(app, FileActivity.class).putExtra(FileActivity.EXTRA_CONFIG, entity);
-        FileActivity activity = Robolectric.buildActivity(FileActivity.class, intent).setup().get();
-        View loading = activity.findViewById(R.id.load_icon);
-        assertTrue(await(() -> loading.getVisibility() == View.GONE, 20000));
-        return activity;
-    }
-
-    private static RecyclerView grid(FileActivity activity) {
-        return activity.findViewById(R.id.hgv_file);
-    }
 
     /** Opens the item with this name in the listing, as a click does. */
     private FileActivity openItem(FileActivity activity, String name) throws InterruptedException {
@@ -234,20 +221,9 @@ public class SambaTest extends AppTestCase {
         get(url, null, 404);
     }
 
-    private void addPlayer(String type) throws Exception {
-        ComponentName player = new ComponentName("com.example.player", "com.example.player.Open");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(player);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("http");
-        filter.addDataScheme("file");
-        filter.addDataType(type);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(player, filter);
-    }
-
     @Test
     public void sharedAudioPlaysThroughTheFileServerAndFailuresSaySo() throws Exception {
-        addPlayer("audio/*");
+        addActivity("com.example.player", Intent.ACTION_VIEW, "audio/*");
         FileActivity music = browse(host("127.0.0.1"));
         music = openItem(openItem(music, "share"), "Music");
         assertNull(openItem(music, "song.mp3"));
@@ -290,7 +266,7 @@ public class SambaTest extends AppTestCase {
         for (int i = 0; i < 16; i++) {
             main.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
         }
-        addPlayer("application/vnd.android.package-archive");
+        addActivity("com.example.installer", Intent.ACTION_VIEW, "application/vnd.android.package-archive");
         FileActivity apps = openItem(openItem(browse(host("127.0.0.1")), "share"), "Apps");
         assertNull(openItem(apps, "tool.apk"));
         Intent progress = null;

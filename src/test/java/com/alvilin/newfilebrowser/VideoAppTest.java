@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -67,18 +65,6 @@ public class VideoAppTest extends AppTestCase {
     private static String config(String from, String to) throws Exception {
         return Files.readString(new File("stubs/vendor/files/appstore.launcher.example/api/fileManager/config").toPath())
                 .replace(from, to);
-    }
-
-    private void addActivity(String packageName, String action, String type) throws Exception {
-        ComponentName component = new ComponentName(packageName, packageName + ".Open");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
-        IntentFilter filter = new IntentFilter(action);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        if (type != null) {
-            filter.addDataScheme("file");
-            filter.addDataType(type);
-        }
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
     private Intent nextStarted(long timeoutMs) throws InterruptedException {
