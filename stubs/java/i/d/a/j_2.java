@@ -1,6 +1,5 @@
 package i.d.a;
 
-import java.io.IOException;
 import java.net.ServerSocket;
 
 /**
@@ -11,13 +10,5 @@ public class j_2 {
 
     public j_2(ServerSocket socket) {
         this.socket = socket;
-    }
-
-    public void stop() {
-        try {
-            socket.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 }

@@ -82,8 +82,8 @@ public abstract class AppTestCase {
     @After
     public void endProcess() throws Exception {
         if (HttpFileServer.instance != null && HttpFileServer.instance.httpServer != null) {
-            for (j_2 socket : HttpFileServer.instance.httpServer.listening) {
-                socket.stop();
+            for (j_2 listening : HttpFileServer.instance.httpServer.listening) {
+                listening.socket.close();
             }
             HttpFileServer.instance.httpServer.executor.shutdownNow();
         }
