@@ -3,6 +3,7 @@ package com.alvilin.newfilebrowser;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -145,6 +147,38 @@ public abstract class AppTestCase {
             filter.addDataType(type);
         }
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+    }
+
+    /**
+     * The main screen's entry whose title is this, or null.
+     */
+    protected static View mainEntry(MainActivity activity, String title) {
+        RecyclerView grid = activity.findViewById(R.id.hgv_main);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (texts(grid.getChildAt(i)).startsWith("[" + title + "]")) {
+                return grid.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Presses and releases a key on the activity, as the remote does.
+     */
+    protected static void press(Activity activity, int keyCode, int times) {
+        for (int i = 0; i < times; i++) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        }
+    }
+
+    /**
+     * The next activity the app starts, waiting for it; null after the timeout.
+     */
+    protected Intent nextStarted(long timeoutMs) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, timeoutMs);
+        return started[0];
     }
 
     /**

@@ -88,16 +88,6 @@ public class LocalFilesTest extends AppTestCase {
         return bitmap.getPixel(50, 50) & 0xFFFFFF;
     }
 
-    private int entryIndex(MainActivity activity, String title) {
-        RecyclerView grid = activity.findViewById(R.id.hgv_main);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (texts(grid.getChildAt(i)).startsWith("[" + title + "]")) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** Answers the permission request that the activity has just made, as the user does. */
     private static void answer(MainActivity activity, String[] permissions, int result) {
         Intent request = shadowOf(activity).getNextStartedActivity();
@@ -110,8 +100,7 @@ public class LocalFilesTest extends AppTestCase {
     @Test
     public void aVolumeOpensOnlyOnceTheStoragePermissionIsGranted() {
         MainActivity activity = launch();
-        RecyclerView grid = activity.findViewById(R.id.hgv_main);
-        View volume = grid.getChildAt(entryIndex(activity, "U disk usbtest"));
+        View volume = mainEntry(activity, "U disk usbtest");
         String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
 
         volume.performClick();
@@ -175,9 +164,7 @@ public class LocalFilesTest extends AppTestCase {
     @Test
     public void audioVideoAndApksOpenTheirAppsAndDocumentsNothing() throws Exception {
         MainActivity main = launch();
-        for (int i = 0; i < 16; i++) {
-            main.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
-        }
+        press(main, KeyEvent.KEYCODE_DPAD_LEFT, 16);
         FileActivity files = open(VOLUME.getPath());
         assertEquals("[A][b][empty][app.apk][doc.txt][p.png][q.png][tool.apk][v.mp4][x.mp3]", names(files));
         // an APK's own icon is cached beside it
@@ -210,13 +197,13 @@ public class LocalFilesTest extends AppTestCase {
         MainActivity main = launch();
         run("mount", "-t", "tmpfs", "-o", "size=1m", "tmpfs", second.getPath());
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(second)));
-        assertTrue(await(() -> entryIndex(main, "U disk usbtwo") >= 0, 5000));
+        assertTrue(await(() -> mainEntry(main, "U disk usbtwo") != null, 5000));
 
         FileActivity files = open(second.getPath());
         run("umount", second.getPath());
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BAD_REMOVAL, Uri.fromFile(second)));
         assertTrue(await(files::isFinishing, 5000));
-        assertEquals(-1, entryIndex(main, "U disk usbtwo"));
+        assertNull(mainEntry(main, "U disk usbtwo"));
         assertFalse(open(VOLUME.getPath()).isFinishing());
     }
 }

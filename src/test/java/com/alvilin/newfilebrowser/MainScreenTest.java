@@ -131,13 +131,6 @@ public class MainScreenTest extends AppTestCase {
         assertEquals("pm clear com.alvilin.newfilebrowser\n", new String(Files.readAllBytes(log.toPath())));
     }
 
-    private static void press(MainActivity activity, int keyCode, int times) {
-        for (int i = 0; i < times; i++) {
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        }
-    }
-
     @Test
     public void networkIconFollowsConnectivityAndTheClockShowsTheTime() throws Exception {
         MainActivity activity = launch();

@@ -43,6 +43,7 @@ import app.net.server.http.HttpFileServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,7 +100,8 @@ public class SambaTest extends AppTestCase {
         RecyclerView mainGrid = main.findViewById(R.id.hgv_main);
         mainGrid.getChildAt(1).performClick();
         Intent list = shadowOf(main).getNextStartedActivity();
-        SambaListActivity hosts = Robolectric.buildActivity(SambaListActivity.class, list).setup().get();
+        ActivityController<SambaListActivity> hostList = Robolectric.buildActivity(SambaListActivity.class, list).setup();
+        SambaListActivity hosts = hostList.get();
         await(() -> false, 200);
         assertEquals("2 hosts", ((TextView) hosts.findViewById(R.id.tv_samba_size)).getText().toString());
         RecyclerView grid = hosts.findViewById(R.id.hgv_samba_list);
@@ -139,7 +141,8 @@ public class SambaTest extends AppTestCase {
         assertEquals("smb://127.0.0.2", lockedHost.path);
         assertEquals("smbuser######secret", app.getSharedPreferences("p", 0).getString(lockedHost.getMac(), ""));
 
-        // the next scan tries the saved password first
+        // back to the main screen; the next scan tries the saved password first
+        hostList.pause().stop().destroy();
         launch();
         assertTrue(await(() -> files.getSambaEntries().size() == 2, 60000));
         for (BaseFileEntity entry : files.getSambaEntries()) {
@@ -227,11 +230,7 @@ public class SambaTest extends AppTestCase {
         FileActivity music = browse(host("127.0.0.1"));
         music = openItem(openItem(music, "share"), "Music");
         assertNull(openItem(music, "song.mp3"));
-        Intent play = null;
-        for (long end = System.currentTimeMillis() + 10000; play == null && System.currentTimeMillis() < end; ) {
-            await(() -> false, 50);
-            play = shadowOf(app).getNextStartedActivity();
-        }
+        Intent play = nextStarted(10000);
         assertEquals("audio/*", play.getType());
         assertEquals("http://127.0.0.1:19100/127.0.0.1/share/Music/song.mp3", play.getDataString());
         assertArrayEquals(Files.readAllBytes(new File(GUEST_SHARE, "Music/song.mp3").toPath()),
@@ -262,24 +261,15 @@ public class SambaTest extends AppTestCase {
 
     @Test
     public void aSharedApkIsCopiedWithProgressThenInstalled() throws Exception {
-        MainActivity main = launch();
-        for (int i = 0; i < 16; i++) {
-            main.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
-        }
+        press(launch(), KeyEvent.KEYCODE_DPAD_LEFT, 16);
         addActivity("com.example.installer", Intent.ACTION_VIEW, "application/vnd.android.package-archive");
         FileActivity apps = openItem(openItem(browse(host("127.0.0.1")), "share"), "Apps");
         assertNull(openItem(apps, "tool.apk"));
-        Intent progress = null;
-        Intent install = null;
-        for (long end = System.currentTimeMillis() + 20000; (install == null || progress == null) && System.currentTimeMillis() < end; ) {
-            await(() -> false, 50);
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                progress = next;
-            } else if (next != null) {
-                install = next;
-            }
-        }
+        // the progress screen starts first, the installer once the copy is done
+        Intent first = nextStarted(20000);
+        Intent second = first.getComponent() == null ? nextStarted(1000) : nextStarted(20000);
+        Intent progress = first.getComponent() != null ? first : second;
+        Intent install = first.getComponent() != null ? second : first;
         assertEquals(ProgressActivity.class.getName(), progress.getComponent().getClassName());
         assertEquals("application/vnd.android.package-archive", install.getType());
         File copy = new File(install.getData().getPath());

@@ -14,8 +14,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.alvilin.newfilebrowser.activity.main.MainActivity;
 import com.alvilin.newfilebrowser.manager.togicvideo.AlvilinVideoDownloadDialog;
 
@@ -45,13 +43,7 @@ public class VideoAppTest extends AppTestCase {
     private AlvilinVideoInstaller installer;
 
     private View entry(String title) {
-        RecyclerView grid = main.findViewById(R.id.hgv_main);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (texts(grid.getChildAt(i)).startsWith("[" + title + "]")) {
-                return grid.getChildAt(i);
-            }
-        }
-        return null;
+        return mainEntry(main, title);
     }
 
     private View startWithConfig() throws InterruptedException {
@@ -67,24 +59,16 @@ public class VideoAppTest extends AppTestCase {
                 .replace(from, to);
     }
 
-    private Intent nextStarted(long timeoutMs) throws InterruptedException {
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, timeoutMs);
-        return started[0];
-    }
-
     @Test
     public void aHiddenEntryShowsOnTheSixteenthLeftPressAndStaysOnReload() throws Exception {
         startWithConfig();
         new ConfigLoadCallback(installer).onSuccess(config("\"isHide\": false", "\"isHide\": true"));
         assertTrue(await(() -> entry("Live Video") == null, 2000));
-        for (int i = 0; i < 15; i++) {
-            main.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
-        }
+        press(main, KeyEvent.KEYCODE_DPAD_LEFT, 15);
         await(() -> false, 100);
         assertNull(entry("Live Video"));
         assertEquals(0, MimeTypeManager.getInstance(app).getCategory("a.apk"));
-        main.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        press(main, KeyEvent.KEYCODE_DPAD_LEFT, 1);
         assertTrue(await(() -> entry("Live Video") != null, 2000));
         assertEquals(6, MimeTypeManager.getInstance(app).getCategory("a.apk"));
 

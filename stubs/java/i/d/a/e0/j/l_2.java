@@ -66,7 +66,7 @@ public class l_2 implements k_2 {
         }
         ended = true;
         try {
-            connection.getOutputStream().flush();
+            out().flush();
             connection.close();
         } catch (IOException e) {
             e.printStackTrace();
