@@ -60,19 +60,21 @@ public class SambaTest extends AppTestCase {
         return host;
     }
 
-
-    /** Opens the item with this name in the listing, as a click does. */
-    private FileActivity openItem(FileActivity activity, String name) throws InterruptedException {
+    /** The item with this name in the listing. */
+    private static View item(FileActivity activity, String name) {
         RecyclerView grid = grid(activity);
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (texts(grid.getChildAt(i)).equals("[" + name + "]")) {
-                grid.getChildAt(i).performClick();
-                Intent next = shadowOf(app).getNextStartedActivity();
-                return next == null || !FileActivity.class.getName().equals(next.getComponent().getClassName())
-                        ? null : browse(next.getParcelableExtra(FileActivity.EXTRA_CONFIG));
+                return grid.getChildAt(i);
             }
         }
         throw new AssertionError(name + " not in " + texts(grid));
+    }
+
+    /** Opens the folder with this name in the listing, as a click does. */
+    private FileActivity openItem(FileActivity activity, String name) throws InterruptedException {
+        item(activity, name).performClick();
+        return browse(shadowOf(app).getNextStartedActivity().getParcelableExtra(FileActivity.EXTRA_CONFIG));
     }
 
     private static byte[] get(String url, String range, int expectedCode) throws Exception {
@@ -229,7 +231,7 @@ public class SambaTest extends AppTestCase {
         addActivity("com.example.player", Intent.ACTION_VIEW, "audio/*");
         FileActivity music = browse(host("127.0.0.1"));
         music = openItem(openItem(music, "share"), "Music");
-        assertNull(openItem(music, "song.mp3"));
+        item(music, "song.mp3").performClick();
         Intent play = nextStarted(10000);
         assertEquals("audio/*", play.getType());
         assertEquals("http://127.0.0.1:19100/127.0.0.1/share/Music/song.mp3", play.getDataString());
@@ -264,7 +266,7 @@ public class SambaTest extends AppTestCase {
         press(launch(), KeyEvent.KEYCODE_DPAD_LEFT, 16);
         addActivity("com.example.installer", Intent.ACTION_VIEW, "application/vnd.android.package-archive");
         FileActivity apps = openItem(openItem(browse(host("127.0.0.1")), "share"), "Apps");
-        assertNull(openItem(apps, "tool.apk"));
+        item(apps, "tool.apk").performClick();
         // the progress screen starts first, the installer once the copy is done
         Intent first = nextStarted(20000);
         Intent second = first.getComponent() == null ? nextStarted(1000) : nextStarted(20000);
