@@ -25,7 +25,7 @@ public class FileManager {
      * Created lazily by getInstance; the first caller's context decides the application context
      * kept.
      */
-    public static FileManager instance = null;
+    public static volatile FileManager instance = null;
 
     public LocalSourceHandle localSource;
     public RemoteSource sambaSource;
@@ -84,7 +84,7 @@ public class FileManager {
      * Calls every listener with the same code in list order; an empty list does nothing.
      */
     public static void notifyListeners(FileManager manager, int code) {
-        for (StatusListener listener : manager.listeners) {
+        for (StatusListener listener : new ArrayList<>(manager.listeners)) {
             listener.onStatus(code);
         }
     }

@@ -6,10 +6,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,6 +67,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         // Listeners are replaced on every bind, so a recycled holder always acts on the entity at
         // its current position.
         final BaseFileEntity entity = files.get(position);
+        holder.itemView.setTag(entity);
         holder.nameView.setText(entity.fileName);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,13 +128,11 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                 // logged and the bitmap is still shown.
                                 if (finalBitmap != null) {
                                     if (!finalBitmap.isRecycled()) {
-                                        try {
-                                            File f = new File(thumbnailPath);
-                                            FileOutputStream fos = new FileOutputStream(f);
+                                        File f = new File(thumbnailPath);
+                                        try (FileOutputStream fos = new FileOutputStream(f)) {
                                             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100,
                                                     fos);
                                             fos.flush();
-                                            fos.close();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -149,6 +146,11 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                 executors.runUiTask(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // A holder recycled for another row meanwhile keeps that
+                                        // row's thumbnail.
+                                        if (holder.itemView.getTag() != entity) {
+                                            return;
+                                        }
                                         if (finalBitmap1 != null) {
                                             i.b.a.b.d(context.getApplicationContext()).n(finalBitmap1).d(k_2.a_4).w(holder.thumbnail);
                                         } else {
@@ -172,6 +174,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 } else {
                     i.b.a.b.d(context.getApplicationContext()).o(R.drawable.ic_image).w(holder.thumbnail);
                 }
+            } else {
+                // Other files have no thumbnail; loading null clears what a recycled holder showed.
+                i.b.a.b.d(context.getApplicationContext()).n(null).w(holder.thumbnail);
             }
         }
     }
@@ -192,10 +197,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
             appInfo.publicSourceDir = apkPath;
             try {
                 Drawable icon = appInfo.loadIcon(pm);
-                // Adaptive icons (API 26+) are not BitmapDrawables, so they are drawn onto a new
+                // Icons that are not BitmapDrawables (adaptive, vector) are drawn onto a new
                 // ARGB_8888 bitmap of the icon's intrinsic size.
-                if (Build.VERSION.SDK_INT >= 26
-                        && icon instanceof AdaptiveIconDrawable) {
+                if (!(icon instanceof BitmapDrawable)) {
                     bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(),
                             icon.getIntrinsicHeight(),
                             Bitmap.Config.ARGB_8888);

@@ -44,7 +44,7 @@ public class MainPresenter implements MainCallback {
         if (videoEntity != null && videoEntity.isHide) {
             videoEntity.isHide = false;
             entities.add(entities.size(), videoEntity);
-            view.updateView(entities, entities.size());
+            view.updateView(entities, entities.size() - 1);
         }
 
         Outlines.registerFileType(".apk", "application/vnd.android.package-archive", 6,

@@ -65,8 +65,7 @@ public class SambaPasswordCheck implements Runnable {
         NtlmPasswordAuthenticator authenticator = new NtlmPasswordAuthenticator((String) null, sambaEntity.getUsername(), sambaEntity.getPassword());
         CIFSContext cifsContext = SingletonContext.getInstance().withCredentials(authenticator);
 
-        try {
-            SmbFile smbFile = new SmbFile(sambaEntity.path, cifsContext);
+        try (SmbFile smbFile = new SmbFile(sambaEntity.path, cifsContext)) {
             smbFile.list();
             resultHandler.handle(1);
             sambaEntity.setPwdChecked(true);

@@ -188,6 +188,16 @@ public class LocalFilesTest extends AppTestCase {
         }
         grid(files).getChildAt(4).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // a row rebound to the document while the APK's icon is still being made shows no picture
+        new File(VOLUME, ".temp_app.apk.png").delete();
+        RecyclerView.ViewHolder row = grid(files).getChildViewHolder(grid(files).getChildAt(0));
+        RecyclerView.Adapter adapter = grid(files).getAdapter();
+        adapter.bindViewHolder(row, 3);
+        adapter.bindViewHolder(row, 4);
+        assertTrue(await(() -> new File(VOLUME, ".temp_app.apk.png").isFile(), 5000));
+        ImageView thumbnail = row.itemView.findViewById(R.id.iv_cover);
+        assertFalse(await(() -> thumbnail.getDrawable() != null, 1000));
     }
 
     @Test

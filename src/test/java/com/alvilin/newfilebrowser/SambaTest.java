@@ -216,6 +216,10 @@ public class SambaTest extends AppTestCase {
         assertEquals(expected.length, head.getContentLengthLong());
         get(url, "items=1-2", 416);
         get(url, "bytes=1-2-3", 416);
+        SambaFileEntity bracketed = song();
+        bracketed.setRoutingName("127.0.0.1/share/Music/song (1).mp3");
+        server.playFile(bracketed, new EmptyPlayCallback());
+        assertArrayEquals(expected, get(bracketed.getPlayPath(), null, 200));
 
         // at most 20 routes are kept
         for (int i = 0; i < 20; i++) {

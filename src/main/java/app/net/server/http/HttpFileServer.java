@@ -109,6 +109,7 @@ public class HttpFileServer implements ServerHandle {
 					String[] ranges = rangeHeader.split("=");
 					if (ranges.length != 2 || !"bytes".equals(ranges[0])) {
 						response.i_4 = 416;
+						DisplayUtils.closeQuietly(is);
 						response.j();
 						response.i_4 = 200;
 						response.j();
@@ -130,6 +131,7 @@ public class HttpFileServer implements ServerHandle {
 						response.a.c("Content-Range",  String.format(Locale.ENGLISH, "bytes %d-%d/%d", startRange, endRange, filesize));
 					} catch (Exception e) {
 						response.i_4 = 416;
+						DisplayUtils.closeQuietly(is);
 						response.j();
 						response.i_4 = 200;
 						response.j();
@@ -155,10 +157,12 @@ public class HttpFileServer implements ServerHandle {
 							response.f();
 						} else {
 							response.getServer().d(new i.d.a.e0.j.b(response, is));
+							return;
 						}
 					}
 				} catch (Exception e) {
 					response.i_4 = 500;
+					DisplayUtils.closeQuietly(is);
 					response.j();
 				}
 				response.i_4 = 200;
@@ -166,7 +170,7 @@ public class HttpFileServer implements ServerHandle {
 			}
 		};
 		n_2.b route = new n_2.b(null);
-		route.b = Pattern.compile(path);
+		route.b = Pattern.compile(path, Pattern.LITERAL);
 		route.c = requestCallback;
 		route.a = "GET";
 		route.d = null;
@@ -179,11 +183,13 @@ public class HttpFileServer implements ServerHandle {
 		if (registeredPaths.size() > 20) {
 			final String key = registeredPaths.remove(0);
 			List<n_2.b> routerList = router.a;
-			for (int i = 0; i < routerList.size(); i++) {
-				n_2.b existing = routerList.get(i);
-				if (TextUtils.equals(existing.a, "GET") && key.equals(existing.b.toString())) {
-					routerList.remove(i);
-					break;
+			synchronized (router.a) {
+				for (int i = 0; i < routerList.size(); i++) {
+					n_2.b existing = routerList.get(i);
+					if (TextUtils.equals(existing.a, "GET") && key.equals(existing.b.toString())) {
+						routerList.remove(i);
+						break;
+					}
 				}
 			}
 		}

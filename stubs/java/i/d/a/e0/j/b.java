@@ -15,7 +15,6 @@ public class b implements Runnable {
     public b(l_2 response, InputStream in) {
         this.response = response;
         this.in = in;
-        response.pumping = true;
         response.e();
     }
 

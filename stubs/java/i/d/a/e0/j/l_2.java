@@ -10,7 +10,7 @@ import i.d.a.e0.Headers;
 
 /**
  * Stand-in for the embedded HTTP server's response: code i_4, headers a, length b, for request d;
- * e writes the head, f ends the response, j ends it with the code set unless a pump streams it.
+ * e writes the head, f ends the response, j ends it with the code set.
  * One request per connection.
  */
 public class l_2 implements k_2 {
@@ -23,7 +23,6 @@ public class l_2 implements k_2 {
     public final Socket connection;
     public boolean headWritten;
     public boolean ended;
-    public boolean pumping;
 
     public l_2(i.d.a.i_2 server, Socket connection, i_2 request) {
         this.server = server;
@@ -74,7 +73,7 @@ public class l_2 implements k_2 {
     }
 
     public synchronized void j() {
-        if (ended || pumping) {
+        if (ended) {
             return;
         }
         if (!headWritten) {
