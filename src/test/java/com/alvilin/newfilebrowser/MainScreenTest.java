@@ -137,9 +137,9 @@ public class MainScreenTest extends AppTestCase {
         ImageView network = activity.findViewById(R.id.nsv_network);
         assertEquals(R.drawable.ic_wifi_connected, shadowOf(network.getDrawable()).getCreatedFromResId());
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true,
-                android.net.NetworkInfo.State.CONNECTED));
+        android.net.NetworkInfo ethernet = ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_ETHERNET, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setActiveNetworkInfo(ethernet);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await(() -> false, 100);
         assertEquals(R.drawable.ic_eth_connected, shadowOf(network.getDrawable()).getCreatedFromResId());
@@ -147,6 +147,15 @@ public class MainScreenTest extends AppTestCase {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await(() -> false, 100);
         assertEquals(R.drawable.ic_wifi_disconnected, shadowOf(network.getDrawable()).getCreatedFromResId());
+        // moved to another place in the layout, it still follows the network
+        android.view.ViewGroup bar = (android.view.ViewGroup) network.getParent();
+        bar.removeView(network);
+        bar.addView(network);
+        shadowOf(connectivity).setActiveNetworkInfo(ethernet);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> false, 100);
+        assertEquals(R.drawable.ic_eth_connected, shadowOf(network.getDrawable()).getCreatedFromResId());
+        bar.removeView(network);
 
         String now = new SimpleDateFormat("HH:mm").format(new Date());
         await(() -> false, 1100);

@@ -44,14 +44,13 @@ public class DateTextView extends AppCompatTextView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Drops the pending tick so the loop ends. Only onFinishInflate starts the loop, so it
-        // does not restart on reattach.
+        // Drops the pending tick so the loop ends; the next attach starts it again.
         mH.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public void onFinishInflate() {
-        super.onFinishInflate();
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
         setTime();
     }
 

@@ -59,7 +59,7 @@ public class FocusFixedVerticalGridView extends VerticalGridView {
         if (index < totalCount - mNumColumns || index >= totalCount) {
             View result = super.focusSearch(focused, direction);
             // If the default search stays put in the first row, focus leaves through the parent.
-            if (result.equals(focused) && index < mNumColumns) {
+            if (focused.equals(result) && index < mNumColumns) {
                 result = getParent().focusSearch(this, direction);
             }
             return result;

@@ -21,29 +21,33 @@ public class NetworkStateView extends AppCompatImageView {
     public NetworkStateView(Context context) {
         super(context);
         update();
-        // Registered in every constructor but unregistered only on detach. A second detach makes
-        // unregisterReceiver throw IllegalArgumentException.
-        initNetworkSameReceiver();
     }
 
     public NetworkStateView(Context context,
                             AttributeSet attrs) {
         super(context, attrs);
         update();
-        initNetworkSameReceiver();
     }
 
     public NetworkStateView(Context context,
                             AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         update();
-        initNetworkSameReceiver();
     }
 
     private void initNetworkSameReceiver() {
         IntentFilter filter = new IntentFilter(
                 ConnectivityManager.CONNECTIVITY_ACTION);
         getContext().registerReceiver(mBroadcastReceiver, filter);
+    }
+
+    /**
+     * Registered on each attach and unregistered on each detach.
+     */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        initNetworkSameReceiver();
     }
 
     @Override

@@ -135,6 +135,16 @@ public class ImageViewerActivity
 
             mImageAdapter = new ImageListAdapter(this);
             mBinding.pager.setAdapter(mImageAdapter);
+            // A page reached by a swipe becomes the current index; D-pad moves set it first.
+            mBinding.pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+              @Override
+              public void onPageSelected(int position) {
+                if (position != mCurrentIndex) {
+                  mCurrentIndex = position;
+                  checkArrow();
+                }
+              }
+            });
             return;
           }
         }

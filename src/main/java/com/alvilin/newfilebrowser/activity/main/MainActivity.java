@@ -425,9 +425,8 @@ public class MainActivity extends FragmentActivity implements MainView {
             boolean isHasAlvilinVideo = false;
             PackageManager packageManager = getPackageManager();
             try {
-                // GET_UNINSTALLED_PACKAGES also matches a package that was removed with its data
-                // kept.
-                packageManager.getPackageInfo("com.alvilin.livevideo", PackageManager.GET_UNINSTALLED_PACKAGES);
+                // Only an installed package counts, not one that was removed with its data kept.
+                packageManager.getPackageInfo("com.alvilin.livevideo", 0);
                 isHasAlvilinVideo = true;
             } catch (Exception e) {
                 // 不存在

@@ -3,6 +3,7 @@ package com.alvilin.newfilebrowser.activity.sambalist;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -74,20 +75,20 @@ public class PasswordDialog extends Dialog {
     }
 
     /**
-     * Any nonzero gap between the decor view's height and the visible frame's bottom counts as the
-     * keyboard showing. For example, height 1080 with bottom 700 gives true.
+     * Any gap between the decor view's height and the visible frame's bottom, beyond the navigation
+     * bar, counts as the keyboard showing. For example, height 1080 with bottom 700 gives true.
      */
     private boolean isSoftShowing() {
         Activity activity = (Activity) mContext;
         int screenHeight = activity.getWindow().getDecorView().getHeight();
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        return screenHeight - rect.bottom != 0;
+        return screenHeight - rect.bottom - getSoftButtonsBarHeight() != 0;
     }
 
     /**
-     * Throws NullPointerException naming the first missing view id. Each call adds another global
-     * layout listener to the root view.
+     * Throws NullPointerException naming the first missing view id. Each call adds a global layout
+     * listener to the root view, which dismissing the dialog removes.
      */
     public void init(SambaFileEntity sambaFileEntity) {
         View view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -187,7 +188,7 @@ public class PasswordDialog extends Dialog {
                     // Reuses the same attributes object, so the width and height set above carry
                     // over. While the keyboard shows, the dialog sits 15 dp below the top;
                     // otherwise it is centred.
-                    mRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
                             if (isSoftShowing()) {
@@ -200,6 +201,13 @@ public class PasswordDialog extends Dialog {
                                 getWindow().setAttributes(attributes);
                             }
 
+                        }
+                    };
+                    mRootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+                    setOnDismissListener(new OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            mRootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
                         }
                     });
                     return;

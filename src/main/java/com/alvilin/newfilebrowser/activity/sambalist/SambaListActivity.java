@@ -189,13 +189,14 @@ public class SambaListActivity extends FragmentActivity implements SambaView {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // With entries: the grid is shown and the header hidden. With none: the footer and
-                // grid are hidden, the header is shown, and focus goes to the empty view.
+                // With entries: the grid and footer are shown and the header hidden. With none: the
+                // footer and grid are hidden, the header is shown, and focus goes to the empty view.
                 if (entities.size() > 0) {
                     mBinding.gridView.setVisibility(View.VISIBLE);
                     mBinding.header.setVisibility(View.GONE);
+                    mBinding.footer.setVisibility(View.VISIBLE);
                     mAdapter.entities = entities;
-                    mAdapter.notifyItemRangeChanged(0, entities.size());
+                    mAdapter.notifyDataSetChanged();
                 } else {
                     mBinding.footer.setVisibility(View.GONE);
                     mBinding.emptyView.requestFocus();
