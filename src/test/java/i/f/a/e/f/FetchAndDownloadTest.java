@@ -168,7 +168,16 @@ public class FetchAndDownloadTest extends AppTestCase {
 
     @Test
     public void urlDownloaderSavesWithProgressAndStopsOnCancel() throws Exception {
-        checkDownloader(new UrlDownloader(context), false);
+        UrlDownloader downloader = new UrlDownloader(context);
+        checkDownloader(downloader, false);
+        // a cancel stops the running download, not the one queued behind it
+        Recorder cancelled = new Recorder(downloader, true);
+        Recorder queued = new Recorder(downloader, false);
+        downloader.download(base + "/big", new File(context.getCacheDir(), "first.bin").getPath(), cancelled);
+        downloader.download(base + "/big", new File(context.getCacheDir(), "second.bin").getPath(), queued);
+        assertTrue(queued.done.await(20, TimeUnit.SECONDS));
+        assertEquals("cancelled", cancelled.outcome);
+        assertEquals("complete", queued.outcome);
     }
 
     @Test

@@ -16,7 +16,7 @@ import l.l0.g.e;
 
 public class OkHttpDownloader implements Downloader {
 
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
     public c0 client;
 
     public OkHttpDownloader(Context context) {
@@ -97,6 +97,7 @@ public class OkHttpDownloader implements Downloader {
                         listener.onError();
                     }
                 } else {
+                    response.h.close();
                     listener.onError();
                 }
             }

@@ -16,10 +16,10 @@ public class UrlDownloader implements Downloader {
 
     public ExecutorService executor;
     /**
-     * Shared by every download on this instance, and download resets it, so cancel stops whichever
-     * transfer is running.
+     * Shared by every download on this instance, and each download resets it when it starts, so
+     * cancel stops whichever transfer is running.
      */
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
 
     public UrlDownloader(Context context) {
         context.getApplicationContext();
@@ -29,10 +29,10 @@ public class UrlDownloader implements Downloader {
 
     @Override
     public void download(String url, String path, DownloadListener listener) {
-        cancelled = false;
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                cancelled = false;
                 HttpURLConnection connection = DisplayUtils.openConnection(url, 15000);
                 if (connection == null) {
                     listener.onError();

@@ -154,6 +154,8 @@ public class OkHttpFetcher implements Fetcher {
                                 e.printStackTrace();
                             }
                         }
+                    } else if (response.h != null) {
+                        response.h.close();
                     }
                     if (callback != null)
                         callback.onFailure();
