@@ -24,7 +24,6 @@ import java.util.concurrent.TimeUnit;
 import app.filebrowser.model.EmptyModel;
 import i.f.a.e.f.fetch.Fetcher;
 import i.f.a.e.f.fetch.StringFetcher;
-import l.e;
 import okhttp3.CacheControl;
 
 import org.greenrobot.eventbus.EventBus;
@@ -156,8 +155,8 @@ public final class DisplayUtils {
     /**
      * A cache control that takes a cached response up to the given age.
      */
-    public static e toCacheTime(int seconds) {
-        return new e(new CacheControl.Builder().maxAge(seconds, TimeUnit.SECONDS).build());
+    public static CacheControl toCacheTime(int seconds) {
+        return new CacheControl.Builder().maxAge(seconds, TimeUnit.SECONDS).build();
     }
 
     public static boolean isIntentAvailable(Context context, Intent intent) {

@@ -7,17 +7,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import l.c0;
-import l.e0;
-import l.f;
-import l.g_2;
-import l.h0;
-import l.l0.g.e;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class OkHttpDownloader implements Downloader {
 
     public volatile boolean cancelled = false;
-    public c0 client;
+    public OkHttpClient client;
 
     public OkHttpDownloader(Context context) {
         context.getApplicationContext();
@@ -29,26 +28,26 @@ public class OkHttpDownloader implements Downloader {
         // one.
         this.cancelled = false;
         // A new client is built for every download; cancel only stops the copy loop, not the call.
-        client = new c0(new c0.a());
-        e0.a builder = new e0.a();
-        builder.f(url);
-        builder.b();
-        e0 request = builder.a();
-        f call = client.a(request);
-        g_2 callback = new g_2() {
+        client = new OkHttpClient();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.get();
+        Request request = builder.build();
+        Call call = client.newCall(request);
+        Callback callback = new Callback() {
             @Override
-            public void b(f call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 listener.onError();
             }
             @Override
-            public void a(f call, h0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // Only a 200 to 299 status streams the body; any other status reports onError
                 // without onStart.
-                boolean success = (200 <= response.e_3) && (response.e_3 <= 299);
+                boolean success = (200 <= response.code()) && (response.code() <= 299);
                 if (success) {
                     listener.onStart();
-                    InputStream inputStream = response.h.byteStream();
-                    long fullLength = response.h.contentLength();
+                    InputStream inputStream = response.body().byteStream();
+                    long fullLength = response.body().contentLength();
                     OutputStream out = null;
                     boolean failed = false;
                     try {
@@ -97,12 +96,12 @@ public class OkHttpDownloader implements Downloader {
                         listener.onError();
                     }
                 } else {
-                    response.h.close();
+                    response.body().close();
                     listener.onError();
                 }
             }
         };
-        ((e) call).e(callback);
+        call.enqueue(callback);
     }
 
     @Override

@@ -18,13 +18,12 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import l.c0;
-import l.d;
-import l.e;
-import l.e0;
-import l.f;
-import l.g_2;
-import l.h0;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The client is built on the first request and reused after that, though the trust and cache
@@ -32,7 +31,7 @@ import l.h0;
  */
 public class OkHttpFetcher implements Fetcher {
 
-    public c0 client;
+    public OkHttpClient client;
     public Context context;
 
     public OkHttpFetcher(Context context) {
@@ -45,7 +44,7 @@ public class OkHttpFetcher implements Fetcher {
     }
 
     @Override
-    public void fetchWithCacheControl(String url, e cacheControl, final Callback callback) {
+    public void fetchWithCacheControl(String url, CacheControl cacheControl, final Callback callback) {
         try {
             // platform default trust store
             TrustManagerFactory trustManagerFactory =
@@ -72,78 +71,78 @@ public class OkHttpFetcher implements Fetcher {
             File cacheDir = new File(cacheDirPath);
             // 10 * 1024 * 1024 = 10,485,760 bytes, paired with the OKHTTP_CACHE directory under
             // the app cache dir.
-            d cache = new d(cacheDir, 10 * 1024 * 1024);
+            Cache cache = new Cache(cacheDir, 10 * 1024 * 1024);
             // Only the first call gets here; the socket factory and cache built by later calls are
             // discarded.
             if (client == null) {
                 if (sslSocketFactory != null) {
-                    c0.a builder = new c0.a();
-                    builder.k_3 = cache;
-                    builder.b(sslSocketFactory, trustManagers[0]);
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                    builder.cache(cache);
+                    builder.sslSocketFactory(sslSocketFactory, trustManagers[0]);
                     // Delegates to the platform default verifier, so host checks match
                     // HttpsURLConnection.
-                    builder.a(new HostnameVerifier() {
+                    builder.hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String s, SSLSession sslSession) {
                             return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
                         }
                     });
-                    client = new c0(builder);
+                    client = builder.build();
                 } else {
-                    c0.a builder = new c0.a();
-                    builder.k_3 = cache;
-                    builder.a(new HostnameVerifier() {
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                    builder.cache(cache);
+                    builder.hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String s, SSLSession sslSession) {
                             return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
                         }
                     });
-                    client = new c0(builder);
+                    client = builder.build();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        e0 request;
+        Request request;
         if (cacheControl == null) {
-            e0.a builder = new e0.a();
-            builder.f(url);
-            builder.b();
-            request = builder.a();
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            builder.get();
+            request = builder.build();
         } else {
-            e0.a builder = new e0.a();
-            builder.f(url);
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
             String cacheControlValue = cacheControl.toString();
-            // An empty rendering of cacheControl goes to e instead of c, so c never receives an
-            // empty value.
+            // An empty rendering of cacheControl removes the header instead, so it is never set to
+            // an empty value.
             if (cacheControlValue.length() == 0) {
-                builder.e("Cache-Control");
+                builder.removeHeader("Cache-Control");
             } else {
-                builder.c("Cache-Control", cacheControlValue);
+                builder.header("Cache-Control", cacheControlValue);
             }
-            builder.b();
-            request = builder.a();
+            builder.get();
+            request = builder.build();
         }
 
         // If the client could not be built, no callback fires at all for this request.
         if (client != null) {
-            f call = client.a(request);
-            ((l.l0.g.e) call).e(new g_2() {
+            Call call = client.newCall(request);
+            call.enqueue(new okhttp3.Callback() {
                 @Override
-                public void b(f call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     if (callback != null)
                         callback.onFailure();
                 }
                 @Override
-                public void a(f call, h0 response) {
+                public void onResponse(Call call, Response response) {
                     // Any status from 200 to 299 counts as success; for example, 204 passes and
                     // 304 fails.
-                    boolean success = (200 <= response.e_3) && (response.e_3 <= 299);
+                    boolean success = (200 <= response.code()) && (response.code() <= 299);
                     if (success) {
-                        if (response.h != null) {
+                        if (response.body() != null) {
                             try {
-                                String content = response.h.string();
+                                String content = response.body().string();
                                 // An empty body, a null body or a read error falls through to
                                 // onFailure.
                                 if (callback != null && !TextUtils.isEmpty(content)) {
@@ -154,8 +153,8 @@ public class OkHttpFetcher implements Fetcher {
                                 e.printStackTrace();
                             }
                         }
-                    } else if (response.h != null) {
-                        response.h.close();
+                    } else if (response.body() != null) {
+                        response.body().close();
                     }
                     if (callback != null)
                         callback.onFailure();

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import l.e;
+import okhttp3.CacheControl;
 
 public class StringFetcher implements Fetcher {
 
@@ -22,7 +22,7 @@ public class StringFetcher implements Fetcher {
     }
 
     @Override
-    public void fetchWithCacheControl(String url, e cacheControl, Callback callback) {
+    public void fetchWithCacheControl(String url, CacheControl cacheControl, Callback callback) {
         // not supported.
         fetch(url, callback);
     }
