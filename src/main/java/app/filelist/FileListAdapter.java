@@ -17,10 +17,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.alvilin.newfilebrowser.R;
 import com.alvilin.newfilebrowser.entity.BaseFileEntity;
 
-import i.b.a.m.u.k_2;
 import app.common.android.support.utils.DisplayUtils;
 
 import app.binding.RoundedItemBinding;
@@ -94,13 +95,13 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
             }
         });
         if (entity.isDirectory) {
-            i.b.a.b.d(context.getApplicationContext()).o(R.drawable.ic_folder).w(holder.thumbnail);
+            Glide.with(context.getApplicationContext()).load(R.drawable.ic_folder).into(holder.thumbnail);
         } else {
             // Categories: 2 image, 3 audio, 4 video, 6 app package
             if (fileTypeHelper.getCategory(entity.path) == 3) {
-                i.b.a.b.d(context.getApplicationContext()).o(R.drawable.ic_audio).w(holder.thumbnail);
+                Glide.with(context.getApplicationContext()).load(R.drawable.ic_audio).into(holder.thumbnail);
             } else if (fileTypeHelper.getCategory(entity.path) == 4) {
-                i.b.a.b.d(context.getApplicationContext()).o(R.drawable.ic_video).w(holder.thumbnail);
+                Glide.with(context.getApplicationContext()).load(R.drawable.ic_video).into(holder.thumbnail);
             } else if (fileTypeHelper.getCategory(entity.path) == 6) {
                 // Only pathType 1 gets the real app icon; other path types show the generic
                 // package drawable.
@@ -113,8 +114,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                     // When the cached PNG exists it is loaded directly and no background work is
                     // queued.
                     if (new File(thumbnailPath).exists()) {
-                        i.b.a.b.d(context.getApplicationContext()).p(thumbnailPath)
-                                .w(holder.thumbnail);
+                        Glide.with(context.getApplicationContext()).load(thumbnailPath)
+                                .into(holder.thumbnail);
                     } else {
                         // Icon extraction and the PNG write run on the pool; only the image call
                         // is posted back to the UI thread.
@@ -152,9 +153,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                             return;
                                         }
                                         if (finalBitmap1 != null) {
-                                            i.b.a.b.d(context.getApplicationContext()).n(finalBitmap1).d(k_2.a_4).w(holder.thumbnail);
+                                            Glide.with(context.getApplicationContext()).load(finalBitmap1).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.thumbnail);
                                         } else {
-                                            i.b.a.b.d(context.getApplicationContext()).o(R.drawable.ic_apk).w(holder.thumbnail);
+                                            Glide.with(context.getApplicationContext()).load(R.drawable.ic_apk).into(holder.thumbnail);
                                         }
 
                                     }
@@ -164,19 +165,19 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                         });
                     }
                 } else {
-                    i.b.a.b.d(context.getApplicationContext()).o(R.drawable.ic_apk).w(holder.thumbnail);
+                    Glide.with(context.getApplicationContext()).load(R.drawable.ic_apk).into(holder.thumbnail);
                 }
             } else if (fileTypeHelper.getCategory(entity.path) == 2) {
                 // Local images load from their own path; other path types use the generic image
                 // drawable.
                 if (entity.pathType == 1) {
-                    i.b.a.b.d(context.getApplicationContext()).p(entity.path).w(holder.thumbnail);
+                    Glide.with(context.getApplicationContext()).load(entity.path).into(holder.thumbnail);
                 } else {
-                    i.b.a.b.d(context.getApplicationContext()).o(R.drawable.ic_image).w(holder.thumbnail);
+                    Glide.with(context.getApplicationContext()).load(R.drawable.ic_image).into(holder.thumbnail);
                 }
             } else {
                 // Other files have no thumbnail; loading null clears what a recycled holder showed.
-                i.b.a.b.d(context.getApplicationContext()).n(null).w(holder.thumbnail);
+                Glide.with(context.getApplicationContext()).load((Bitmap) null).into(holder.thumbnail);
             }
         }
     }

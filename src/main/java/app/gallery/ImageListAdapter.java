@@ -8,11 +8,12 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.alvilin.newfilebrowser.R;
 import com.alvilin.newfilebrowser.entity.BaseFileEntity;
 import com.alvilin.newfilebrowser.entity.SambaFileEntity;
 
-import i.b.a.m.u.k_2;
 
 import java.util.List;
 
@@ -45,8 +46,8 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
     public void onBindViewHolder(ImageViewHolder holder, int position) {
         BaseFileEntity entity = files.get(position);
         if (entity.pathType == 1) {
-            i.b.a.b.d(context).p(entity.path).d(k_2.a_4)
-                    .w(holder.imageView);
+            Glide.with(context).load(entity.path).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.imageView);
         } else if (entity.pathType == 2) {
             // pathType 2 entities must be SambaFileEntity and the task manager an HttpFileServer,
             // or these casts throw.
@@ -55,9 +56,8 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
             RemoteSource source = AppInitHelper.getCacheManager(context.getApplicationContext());
             ((HttpFileServer) server).sambaSource = source;
             ((HttpFileServer) server).playFile(sambaEntity, new EmptyPlayCallback());
-            i.b.a.b.d(context).p(sambaEntity.getPlayPath()).d
-                    (k_2.a_4)
-                    .w(holder.imageView);
+            Glide.with(context).load(sambaEntity.getPlayPath()).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.imageView);
         }
     }
 

@@ -13,13 +13,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.alvilin.newfilebrowser.R;
 import com.alvilin.newfilebrowser.activity.main.entity.BaseMainEntity;
 import com.alvilin.newfilebrowser.activity.main.entity.AlvilinVideoEntity;
 
-import i.b.a.h_2;
-import i.b.a.m.u.k_2;
 import app.binding.CardBinding;
 import app.binding.RoundedCardBinding;
 import app.common.android.support.utils.DisplayUtils;
@@ -79,8 +79,8 @@ public class MainAdapter extends RecyclerView.Adapter {
             if (entity instanceof AlvilinVideoEntity) {
                 AlvilinVideoEntity videoEntity = (AlvilinVideoEntity) this.entities.get(position);
                 MainAdapter.VideoViewHolder videoHolder = (MainAdapter.VideoViewHolder) holder;
-                h_2 request = i.b.a.b.d(this.context).p(videoEntity.image).d(k_2.a_4);
-                request.w(videoHolder.posterView);
+                Glide.with(this.context).load(videoEntity.image).diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(videoHolder.posterView);
                 videoHolder.titleView.setText(videoEntity.title);
                 videoHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

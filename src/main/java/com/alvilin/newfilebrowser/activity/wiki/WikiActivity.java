@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.alvilin.newfilebrowser.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -88,13 +90,13 @@ public class WikiActivity extends FragmentActivity implements BackgroundView {
             @Override public void run() {
                 // With a null or empty URL, the defValId resource is loaded instead.
                 if (TextUtils.isEmpty(thumbnailUrl)) {
-                    ((i.b.a.h_2) i.b.a.b.d(getApplicationContext())
-                            .o(defValId).d(i.b.a.m.u.k_2.a_4))
-                            .w(mBinding.thumbnail);
+                    Glide.with(getApplicationContext())
+                            .load(defValId).diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(mBinding.thumbnail);
                 } else {
-                    ((i.b.a.h_2) i.b.a.b.d(getApplicationContext())
-                            .p(thumbnailUrl).d(i.b.a.m.u.k_2.c_3))
-                            .w(mBinding.thumbnail);
+                    Glide.with(getApplicationContext())
+                            .load(thumbnailUrl).diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .into(mBinding.thumbnail);
                 }
             }
         });
@@ -109,9 +111,9 @@ public class WikiActivity extends FragmentActivity implements BackgroundView {
                 if (TextUtils.isEmpty(wikiText)) {
                     try {
                         Bitmap qrCode = i.c.a.a.b.b.t(bilibiliUrl, 300);
-                        ((i.b.a.h_2) i.b.a.b.d(getApplicationContext())
-                                .n(qrCode).d(i.b.a.m.u.k_2.a_4))
-                                .w(mBinding.overlay);
+                        Glide.with(getApplicationContext())
+                                .load(qrCode).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(mBinding.overlay);
                     } catch (i.c.c.h_2 e) {
                         // On failure the overlay keeps whatever it showed before.
                         e.printStackTrace();
@@ -119,9 +121,9 @@ public class WikiActivity extends FragmentActivity implements BackgroundView {
                 } else {
                     try {
                         Bitmap qrCode = i.c.a.a.b.b.t(wikiText, 300);
-                        ((i.b.a.h_2) i.b.a.b.d(getApplicationContext())
-                                .n(qrCode).d(i.b.a.m.u.k_2.a_4))
-                                .w(mBinding.overlay);
+                        Glide.with(getApplicationContext())
+                                .load(qrCode).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(mBinding.overlay);
                     } catch (i.c.c.h_2 e) {
                         e.printStackTrace();
                     }

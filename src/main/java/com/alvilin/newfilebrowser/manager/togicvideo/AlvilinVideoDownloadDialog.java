@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.alvilin.newfilebrowser.R;
 import com.alvilin.newfilebrowser.activity.main.entity.AlvilinVideoEntity;
 
@@ -16,8 +18,6 @@ import app.core.base.binding.VideoDownloadDialogBinding;
 import app.core.base.manager.video.VideoDownloadTask;
 import app.media.cache.ThreadPoolManager;
 import i.f.a.e.f.download.DownloadListener;
-import i.b.a.h_2;
-import i.b.a.m.u.k_2;
 import app.common.android.support.utils.DisplayUtils;
 
 /**
@@ -82,8 +82,8 @@ public class AlvilinVideoDownloadDialog extends Dialog {
                 dismiss();
             }
         });
-        ((h_2) i.b.a.b.d(mContext.getApplicationContext()).p(mBaseMainEntity.logo)
-                .d(k_2.a_4)).w(mBinding.logo);
+        Glide.with(mContext.getApplicationContext()).load(mBaseMainEntity.logo)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(mBinding.logo);
         mBinding.appName.setText(mBaseMainEntity.appName);
     }
 
