@@ -9,8 +9,6 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import i.c.c.h_2;
-
 /**
  * Stand-in for a helper library under its shrunk name: F picks a URL, t draws a QR code through
  * ZXing.
@@ -27,12 +25,12 @@ public class b {
     /**
      * A size x size black-on-white QR code of text.
      */
-    public static Bitmap t(String text, int size) throws h_2 {
+    public static Bitmap t(String text, int size) throws WriterException {
         BitMatrix matrix;
         try {
             matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
-        } catch (WriterException | IllegalArgumentException e) {
-            throw new h_2(e);
+        } catch (IllegalArgumentException e) {
+            throw new WriterException(e);
         }
         int[] pixels = new int[size * size];
         for (int y = 0; y < size; y++) {

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.zxing.WriterException;
 import com.alvilin.newfilebrowser.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -114,7 +115,7 @@ public class WikiActivity extends FragmentActivity implements BackgroundView {
                         Glide.with(getApplicationContext())
                                 .load(qrCode).diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(mBinding.overlay);
-                    } catch (i.c.c.h_2 e) {
+                    } catch (WriterException e) {
                         // On failure the overlay keeps whatever it showed before.
                         e.printStackTrace();
                     }
@@ -124,7 +125,7 @@ public class WikiActivity extends FragmentActivity implements BackgroundView {
                         Glide.with(getApplicationContext())
                                 .load(qrCode).diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(mBinding.overlay);
-                    } catch (i.c.c.h_2 e) {
+                    } catch (WriterException e) {
                         e.printStackTrace();
                     }
                 }
