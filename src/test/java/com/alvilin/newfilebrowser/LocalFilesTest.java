@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4-J9 on a USB volume: mounts, permission, browsing, images, players, APKs and documents. */
+/** On a USB volume: mounts, permission, browsing, images, players, APKs and documents. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocalFilesTest extends AppTestCase {
     private static final File VOLUME = new File("target/volumes/storage/usbtest").getAbsoluteFile();

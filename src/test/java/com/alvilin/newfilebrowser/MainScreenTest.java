@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J1 app start and main screen, J2 privacy consent, J3 policy, J16 About, J18 clear data, J20 widgets. */
+/** App start and main screen, privacy consent, policy, About, clear data and widgets. */
 public class MainScreenTest extends AppTestCase {
 
     private static String entries(MainActivity activity) {

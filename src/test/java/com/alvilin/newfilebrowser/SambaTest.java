@@ -48,7 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10-J14 against the two loopback Samba hosts, and the Samba parts of J7, J8 and J9. */
+/** The LAN share screens against the two loopback Samba hosts, and Samba images, audio and APKs. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SambaTest extends AppTestCase {
     private static final File GUEST_SHARE = new File("stubs/run/guest/share");

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: the video app entry, from its config to the download, the install and the launch. */
+/** The video app entry, from its config to the download, the install and the launch. */
 public class VideoAppTest extends AppTestCase {
     private static final String PACKAGE = "com.alvilin.livevideo";
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J15: the tutorial screen. */
+/** The tutorial screen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WikiTest extends AppTestCase {
 

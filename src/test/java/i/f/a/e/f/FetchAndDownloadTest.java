@@ -33,7 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19: the fetch and download calls against a server on loopback. */
+/** The fetch and download calls against a server on loopback. */
 public class FetchAndDownloadTest extends AppTestCase {
     private static final byte[] BIG = new byte[300_000];
 
