@@ -38,9 +38,9 @@ public class FileListLoader implements Runnable {
     public void run() {
         BaseFileEntity current = entity;
         int pathType = current.pathType;
-        if (pathType == 1) {
+        if (pathType == BaseFileEntity.PATH_TYPE_LOCAL_FILE) {
             ListenerHandle listenerHandle = callback;
-            if (current.pathType == 1) {
+            if (current.pathType == BaseFileEntity.PATH_TYPE_LOCAL_FILE) {
                 LocalFileEntity localEntity = (LocalFileEntity) current;
                 ArrayList<BaseFileEntity> list = new ArrayList<>();
                 File dir = new File(localEntity.path);
@@ -56,7 +56,7 @@ public class FileListLoader implements Runnable {
                     for (File file : files) {
                         // Each child gets pathType 1 and records the listed directory as its
                         // parent.
-                        BaseFileEntity child = new LocalFileEntity(file.getPath(), 1);
+                        BaseFileEntity child = new LocalFileEntity(file.getPath(), BaseFileEntity.PATH_TYPE_LOCAL_FILE);
                         child.parentPath = localEntity.path;
                         if (file.isDirectory()) {
                             child.isDirectory = true;
@@ -90,7 +90,7 @@ public class FileListLoader implements Runnable {
                 }
                 ((FileListFilter) listenerHandle).onFilesLoaded(list);
             }
-        } else if (pathType == 2) {
+        } else if (pathType == BaseFileEntity.PATH_TYPE_SAMBA) {
             // The Samba source turns each SmbFile into an entity.
             SambaSource sambaSource = (SambaSource) manager.sambaSource;
             ListenerHandle listenerHandle = callback;

@@ -58,7 +58,7 @@ public class FileManager {
      * are.
      */
     public boolean isValidPath(int pathType, String path) {
-        if (pathType != 1) {
+        if (pathType != BaseFileEntity.PATH_TYPE_LOCAL_FILE) {
             return true;
         }
         for (BaseFileEntity volume : ((LocalFileSource) localSource).entries) {

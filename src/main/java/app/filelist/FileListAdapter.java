@@ -105,7 +105,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
             } else if (fileTypeHelper.getCategory(entity.path) == 6) {
                 // Only pathType 1 gets the real app icon; other path types show the generic
                 // package drawable.
-                if (entity.pathType == 1) {
+                if (entity.pathType == BaseFileEntity.PATH_TYPE_LOCAL_FILE) {
                     final File file = new File(entity.path);
                     // The cached icon sits next to the package as a hidden file, e.g.
                     // /sdcard/a/x.apk gives /sdcard/a/.temp_x.apk.png.
@@ -170,7 +170,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
             } else if (fileTypeHelper.getCategory(entity.path) == 2) {
                 // Local images load from their own path; other path types use the generic image
                 // drawable.
-                if (entity.pathType == 1) {
+                if (entity.pathType == BaseFileEntity.PATH_TYPE_LOCAL_FILE) {
                     Glide.with(context.getApplicationContext()).load(entity.path).into(holder.thumbnail);
                 } else {
                     Glide.with(context.getApplicationContext()).load(R.drawable.ic_image).into(holder.thumbnail);

@@ -45,7 +45,7 @@ public class FileListPresenterImpl implements FileListPresenter {
     public void onMessageEvent(ContentChangedEvent event) {
         // selectedEntity must be set before any event arrives; only local (pathType 1) directories
         // are checked.
-        if (selectedEntity.pathType == 1) {
+        if (selectedEntity.pathType == BaseFileEntity.PATH_TYPE_LOCAL_FILE) {
             // Close the page once the current local directory is no longer a valid path
             boolean finish = !fileRepository.isValidPath(1, selectedEntity.path);
             if (finish) {

@@ -45,10 +45,10 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
     @Override
     public void onBindViewHolder(ImageViewHolder holder, int position) {
         BaseFileEntity entity = files.get(position);
-        if (entity.pathType == 1) {
+        if (entity.pathType == BaseFileEntity.PATH_TYPE_LOCAL_FILE) {
             Glide.with(context).load(entity.path).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.imageView);
-        } else if (entity.pathType == 2) {
+        } else if (entity.pathType == BaseFileEntity.PATH_TYPE_SAMBA) {
             // pathType 2 entities must be SambaFileEntity and the task manager an HttpFileServer,
             // or these casts throw.
             SambaFileEntity sambaEntity = (SambaFileEntity) entity;

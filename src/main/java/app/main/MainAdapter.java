@@ -40,8 +40,8 @@ public class MainAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // type 3 is the video entry, shown with the poster layout
-        return this.entities.get(position).type == 3 ? 2 : 1;
+        // the video entry is shown with the poster layout
+        return this.entities.get(position).type == BaseMainEntity.TYPE_ALVILIN_VIDEO ? 2 : 1;
     }
 
     @Override
@@ -65,13 +65,13 @@ public class MainAdapter extends RecyclerView.Adapter {
 
                 }
             });
-            if (entity.type == 1) {
+            if (entity.type == BaseMainEntity.TYPE_LOCAL_DEVICE) {
                 deviceHolder.typeIcon.setImageResource(R.drawable.ic_u_disk);
                 deviceHolder.descriptionView.setText(entity.description);
-            } else if (entity.type == 2) {
+            } else if (entity.type == BaseMainEntity.TYPE_SAMBA_DEVICE) {
                 deviceHolder.typeIcon.setImageResource(R.drawable.ic_share);
                 deviceHolder.descriptionView.setText(String.format(this.context.getString(R.string.share_size), entity.description));
-            } else if (entity.type == 4) {
+            } else if (entity.type == BaseMainEntity.TYPE_ABOUT) {
                 deviceHolder.typeIcon.setImageResource(R.drawable.ic_about);
             }
         } else if (holder instanceof MainAdapter.VideoViewHolder) {

@@ -61,7 +61,7 @@ public class MainPresenter implements MainCallback {
 
                 for (int index = entities.size() - 1; index >= 0; --index) {
                     BaseMainEntity entry = entities.get(index);
-                    if (entry.type == 2) {
+                    if (entry.type == BaseMainEntity.TYPE_SAMBA_DEVICE) {
                         entry.description = dataManager.getSambaEntries().size() + "";
                         changedPosition = index;
                         break;
@@ -82,7 +82,7 @@ public class MainPresenter implements MainCallback {
             UDiskMainEntity diskEntry;
             for (Iterator iterator = mountedFiles.iterator(); iterator.hasNext(); entities.add(diskEntry)) {
                 BaseFileEntity fileEntity = (BaseFileEntity) iterator.next();
-                diskEntry = new UDiskMainEntity(1);
+                diskEntry = new UDiskMainEntity(BaseMainEntity.TYPE_LOCAL_DEVICE);
                 StringBuilder description = new StringBuilder();
                 description.append("");
                 description.append(DisplayUtils.formatSize(DisplayUtils.getStorageSize(fileEntity.path, false)));
@@ -97,7 +97,7 @@ public class MainPresenter implements MainCallback {
             }
         }
 
-        BaseMainEntity entry = new BaseMainEntity(2);
+        BaseMainEntity entry = new BaseMainEntity(BaseMainEntity.TYPE_SAMBA_DEVICE);
         entry.name = context.getString(R.string.samba_device);
         entry.description = dataManager.getSambaEntries().size() + "";
         entities.add(entry);
@@ -105,7 +105,7 @@ public class MainPresenter implements MainCallback {
             entities.add(videoEntity);
         }
 
-        entry = new BaseMainEntity(4);
+        entry = new BaseMainEntity(BaseMainEntity.TYPE_ABOUT);
         entry.name = context.getString(R.string.about);
         entities.add(entry);
         view.updateView(entities, -1);

@@ -146,7 +146,7 @@ public class LocalFileSource implements LocalSourceHandle {
 		}
 
 		for (String path: legalRootPaths) {
-			LocalFileEntity entity = new LocalFileEntity(path, 1);
+			LocalFileEntity entity = new LocalFileEntity(path, BaseFileEntity.PATH_TYPE_LOCAL_FILE);
 			entity.fileName = new File(path).getName();
 			entity.parentPath = null;
 			entries.add(entity);

@@ -3,6 +3,7 @@ package app.storage.remote.samba;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.alvilin.newfilebrowser.entity.BaseFileEntity;
 import com.alvilin.newfilebrowser.entity.SambaFileEntity;
 
 import jcifs.CIFSContext;
@@ -28,7 +29,7 @@ public class HostProbeTask implements Runnable {
         String prefix = subnetPrefix.substring(0, subnetPrefix.lastIndexOf(".") + 1);
         final String ip = prefix + hostSuffix;
         final String path = "smb://" + ip;
-        final SambaFileEntity entity = new SambaFileEntity(path, 2);
+        final SambaFileEntity entity = new SambaFileEntity(path, BaseFileEntity.PATH_TYPE_SAMBA);
         SambaSource.HostData data = new SambaSource.HostData(null);
         data.hostName = ip;
         data.mac = "0:0:0:0:0:0";

@@ -68,7 +68,7 @@ public class SambaSource implements RemoteSource {
 
         String name = smbFile.getPath();
 
-        SambaFileEntity entity = new SambaFileEntity(name, 2);
+        SambaFileEntity entity = new SambaFileEntity(name, BaseFileEntity.PATH_TYPE_SAMBA);
         entity.parentPath = parentPath;
 
         try {
@@ -115,13 +115,13 @@ public class SambaSource implements RemoteSource {
         } catch (Exception e) {
             String message = e.getMessage();
             if (!TextUtils.isEmpty(message) && message.contains("Logon failure")) {
-                entity.pathType = 2;
+                entity.pathType = BaseFileEntity.PATH_TYPE_SAMBA;
                 entity.parentPath = null;
                 entity.setGuest(false);
                 owner.entries.add(entity);
                 owner.listener.onStatus(2);
             } else if (e instanceof SmbAuthException) {
-                entity.pathType = 2;
+                entity.pathType = BaseFileEntity.PATH_TYPE_SAMBA;
                 entity.parentPath = null;
                 entity.setGuest(false);
                 owner.entries.add(entity);
