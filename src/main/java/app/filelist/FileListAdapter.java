@@ -122,8 +122,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                         executors.execute(new Runnable() {
                             @Override
                             public void run() {
-                                Bitmap finalBitmap = null;
-                                finalBitmap = getAppThumbnail(context, entity.path);
+                                final Bitmap finalBitmap = getAppThumbnail(context, entity.path);
 
                                 // A null or recycled bitmap is not written; a failed write is only
                                 // logged and the bitmap is still shown.
@@ -141,9 +140,6 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 
                                 }
 
-                                // finalBitmap is assigned twice, so the UI runnable needs this
-                                // final copy to capture it.
-                                final Bitmap finalBitmap1 = finalBitmap;
                                 executors.runUiTask(new Runnable() {
                                     @Override
                                     public void run() {
@@ -152,8 +148,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                         if (holder.itemView.getTag() != entity) {
                                             return;
                                         }
-                                        if (finalBitmap1 != null) {
-                                            Glide.with(context.getApplicationContext()).load(finalBitmap1).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.thumbnail);
+                                        if (finalBitmap != null) {
+                                            Glide.with(context.getApplicationContext()).load(finalBitmap).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.thumbnail);
                                         } else {
                                             Glide.with(context.getApplicationContext()).load(R.drawable.ic_apk).into(holder.thumbnail);
                                         }

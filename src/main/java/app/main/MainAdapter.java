@@ -109,7 +109,7 @@ public class MainAdapter extends RecyclerView.Adapter {
         View itemView;
         RecyclerView.ViewHolder viewHolder;
         if (viewType == 2) {
-            itemView = this.inflater.inflate(R.layout.item_alvilin_video, (ViewGroup) null, false);
+            itemView = this.inflater.inflate(R.layout.item_alvilin_video, null, false);
             int missingId = R.id.iv_poster;
             RoundedImageView posterView = itemView.findViewById(R.id.iv_poster);
             if (posterView != null) {

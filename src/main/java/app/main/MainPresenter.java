@@ -84,7 +84,6 @@ public class MainPresenter implements MainCallback {
                 BaseFileEntity fileEntity = (BaseFileEntity) iterator.next();
                 diskEntry = new UDiskMainEntity(BaseMainEntity.TYPE_LOCAL_DEVICE);
                 StringBuilder description = new StringBuilder();
-                description.append("");
                 description.append(DisplayUtils.formatSize(DisplayUtils.getStorageSize(fileEntity.path, false)));
                 description.append(context.getString(R.string.size_available));
                 description.append("/");

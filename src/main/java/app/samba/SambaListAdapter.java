@@ -71,7 +71,7 @@ public class SambaListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = this.inflater.inflate(R.layout.item_samba_list, (ViewGroup)null, false);
+        View itemView = this.inflater.inflate(R.layout.item_samba_list, null, false);
         int missingId = R.id.iv_share;
         ImageView shareView = itemView.findViewById(R.id.iv_share);
         if (shareView != null) {

@@ -46,8 +46,6 @@ public class HttpFileServer implements ServerHandle {
 	public static HttpFileServer instance;
 
 	public HttpFileServer(Context context) {
-
-		Context appContext = context.getApplicationContext();
 	}
 	
 	public void start() {
@@ -62,7 +60,6 @@ public class HttpFileServer implements ServerHandle {
 		i_2.e holder = new i_2.e<>(null);
 		// listen on the local port from the server's own thread
 		httpServer.f(new i.d.a.h_2(httpServer, null, SAMBA_SERVER_PORT, listenCallback, holder));
-		i.d.a.j_2 serverSocket = (i.d.a.j_2) holder.a;
 	}
 	
 	public void playFile(final SambaFileEntity file, final PlayCallback callback) {

@@ -65,8 +65,7 @@ public class FocusFixedVerticalGridView extends VerticalGridView {
             return result;
         }
 
-        View result = null;
-        result = FocusFinder.getInstance().findNextFocus(this, focused, direction);
+        View result = FocusFinder.getInstance().findNextFocus(this, focused, direction);
         if (null == result) {
             // Right with no neighbour, outside the last column, moves to the row above one column
             // over. With 4 columns, index 9 focuses 6. Null is still returned.

@@ -263,7 +263,7 @@ public class FileActivity extends FragmentActivity implements FileListView {
                               emptyText,
                               fileSizeView,
                               pathView);
-                          setContentView(((RelativeLayout) inflate));
+                          setContentView(inflate);
 
                           mAdapter = new FileListAdapter(this);
                           mBinding.gridView.setAdapter(mAdapter);

@@ -19,7 +19,6 @@ public class OkHttpDownloader implements Downloader {
     public OkHttpClient client;
 
     public OkHttpDownloader(Context context) {
-        context.getApplicationContext();
     }
 
     @Override

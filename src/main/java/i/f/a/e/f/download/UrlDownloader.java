@@ -22,7 +22,6 @@ public class UrlDownloader implements Downloader {
     public volatile boolean cancelled = false;
 
     public UrlDownloader(Context context) {
-        context.getApplicationContext();
         // One worker thread, so downloads run one at a time in the order they were submitted.
         executor = Executors.newFixedThreadPool(1);
     }
