@@ -83,8 +83,8 @@ public class OkHttpFetcher implements Fetcher {
                     // HttpsURLConnection.
                     builder.hostnameVerifier(new HostnameVerifier() {
                         @Override
-                        public boolean verify(String s, SSLSession sslSession) {
-                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+                        public boolean verify(String hostname, SSLSession sslSession) {
+                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
                         }
                     });
                     client = builder.build();
@@ -93,8 +93,8 @@ public class OkHttpFetcher implements Fetcher {
                     builder.cache(cache);
                     builder.hostnameVerifier(new HostnameVerifier() {
                         @Override
-                        public boolean verify(String s, SSLSession sslSession) {
-                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+                        public boolean verify(String hostname, SSLSession sslSession) {
+                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
                         }
                     });
                     client = builder.build();
